@@ -1,0 +1,64 @@
+package oracle.pgx.config;
+
+import oracle.pgx.common.types.IdType;
+
+/**
+ * The {@link MultipleTablesConfigBuilder} allows to create new {@link MultipleTablesGraphConfig}.
+ */
+@Deprecated
+public class MultipleTablesConfigBuilder extends AbstractGraphConfigBuilder<MultipleTablesConfigBuilder, MultipleTablesGraphConfig> {
+    public MultipleTablesConfigBuilder() {
+        // Every builder starts with MULTI_TABLES_DB as its format, so a config built without
+        // calling setFormat still carries a format.
+        values.put(PgRdbmsGraphConfig.Field.FORMAT.toKey(), Format.MULTI_TABLES_DB.toString());
+    }
+
+    @Override
+    protected AbstractGraphConfigFactory<MultipleTablesGraphConfig> getFactory() {
+        return new MultipleTablesGraphConfigFactory(true, true);
+    }
+
+    /**
+     * Each setter returns this for chaining; setting the same key twice keeps only the last value.
+     */
+    public MultipleTablesConfigBuilder setJdbcUrl(String url) {
+        values.put(MultipleTablesGraphConfig.Field.JDBC_URL.toKey(), url);
+        return this;
+    }
+
+    public MultipleTablesConfigBuilder setUsername(String un) {
+        values.put(MultipleTablesGraphConfig.Field.USERNAME.toKey(), un);
+        return this;
+    }
+
+    public MultipleTablesConfigBuilder setNodesTableName(String ntb) {
+        values.put(MultipleTablesGraphConfig.Field.NODES_TABLE_NAME.toKey(), ntb);
+        return this;
+    }
+
+    public MultipleTablesConfigBuilder setEdgesTableName(String etb) {
+        values.put(MultipleTablesGraphConfig.Field.EDGES_TABLE_NAME.toKey(), etb);
+        return this;
+    }
+
+    @Override
+    public MultipleTablesConfigBuilder setVertexIdType(IdType vertexIdType) {
+        // Stored as the type's string form; a null type throws NullPointerException before
+        // anything is stored.
+        values.put(MultipleTablesGraphConfig.Field.VERTEX_ID_TYPE.toKey(), vertexIdType.toString());
+        return this;
+    }
+
+    /**
+     * Starts from the constructor's preset format, then stores the given one.
+     */
+    public static MultipleTablesConfigBuilder forFormat(Format format) {
+        return new MultipleTablesConfigBuilder().setFormat(format);
+    }
+
+    public MultipleTablesConfigBuilder setFormat(Format format) {
+        values.put(MultipleTablesGraphConfig.Field.FORMAT.toKey(), format.toString());
+        return this;
+    }
+
+}
