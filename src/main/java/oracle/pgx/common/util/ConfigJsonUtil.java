@@ -14,8 +14,7 @@ import java.io.InputStream;
  */
 public final class ConfigJsonUtil {
 
-  private static final ObjectMapper MAPPER = new ObjectMapper()
-      .enable(DeserializationFeature.FAIL_ON_TRAILING_TOKENS);
+  private static final ObjectMapper MAPPER = new ObjectMapper();
 
   private ConfigJsonUtil() {
   }
@@ -35,8 +34,11 @@ public final class ConfigJsonUtil {
     return MAPPER.writeValueAsBytes(value);
   }
 
+  /**
+   * Reads a whole text as one JSON value: text after the value is an error.
+   */
   public static <T> T readValue(String json, Class<T> type) throws IOException {
-    return MAPPER.readValue(json, type);
+    return MAPPER.readerFor(type).with(DeserializationFeature.FAIL_ON_TRAILING_TOKENS).readValue(json);
   }
 
   public static <T> T readValue(InputStream json, Class<T> type) throws IOException {

@@ -1,0 +1,8 @@
+package oracle.pgx.config;
+
+/**
+ * How random numbers are generated.
+ */
+public enum RandomGeneratorStrategy {
+  NON_DETERMINISTIC
+}

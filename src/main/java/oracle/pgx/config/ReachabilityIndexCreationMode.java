@@ -1,0 +1,8 @@
+package oracle.pgx.config;
+
+/**
+ * When an index for reachability queries is created.
+ */
+public enum ReachabilityIndexCreationMode {
+  AUTO
+}
