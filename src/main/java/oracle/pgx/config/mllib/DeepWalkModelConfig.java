@@ -39,8 +39,7 @@ public class DeepWalkModelConfig {
     private Long seed = null;
     private boolean shuffle = false;
     /**
-     * This is not a creator parameter, so a deserialized config always keeps the default true
-     * here.
+     * This is not a creator parameter: JSON restores it through its setter after the creator.
      */
     private boolean ignoreIsolated = true;
 

@@ -167,6 +167,7 @@ public abstract class GraphWiseModelConfig {
         this.setBatchSize(source.getBatchSize());
         this.setNumEpochs(source.getNumEpochs());
         this.setLearningRate(source.getLearningRate());
+        this.setWeightDecay(source.getWeightDecay());
         this.setEmbeddingDim(source.getEmbeddingDim());
         // Assigned directly because setSeed takes an int and would fail unboxing a null seed.
         this.seed = source.getSeed();
@@ -180,6 +181,7 @@ public abstract class GraphWiseModelConfig {
         this.setStandardize(source.isStandardize());
         // Assigned directly so that a null variant is carried over as well.
         this.variant = source.getVariant();
+        this.backend = source.getBackend();
 
         // copy conv layer configs
         GraphWiseConvLayerConfig[] targetLayerConfigs = source.getConvLayerConfigs();

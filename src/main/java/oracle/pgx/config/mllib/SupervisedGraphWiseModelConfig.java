@@ -154,10 +154,8 @@ public class SupervisedGraphWiseModelConfig extends GraphWiseModelConfig {
         // The loss instance is shared with the source, not copied.
         if (source.getLossFunctionClass() != null) {
             setLossFunctionClass(source.getLossFunctionClass());
-        } else if (source.getLossFunctionClass() != null || source.getLossFunction() == null) {
-            throw new IllegalArgumentException(ErrorMessages.getMessage("COPY_MODEL_WITHOUT_LOSS"));
         } else {
-            setLossFunction(source.getLossFunction());
+            throw new IllegalArgumentException(ErrorMessages.getMessage("COPY_MODEL_WITHOUT_LOSS"));
         }
         setBatchGenerator(source.getBatchGenerator());
         setNormalize(source.isNormalize());
@@ -178,7 +176,6 @@ public class SupervisedGraphWiseModelConfig extends GraphWiseModelConfig {
         }
         setPredictionLayerConfigs(predConfigs);
         setVertexTargetPropertyName(source.getVertexTargetPropertyName());
-        setLabelMaps(source.getLabelMaps());
         if (source.getClassWeights() == null) {
             setClassWeights(null);
         } else {
