@@ -33,7 +33,7 @@ public class FileEntityProviderConfigFactory extends AbstractEntityProviderConfi
 
   @Override
   protected boolean supports(ProviderFormat format) {
-    return format.isFileFormat();
+    return format != null && format.isFileFormat();
   }
 
   @Override

@@ -18,10 +18,12 @@ public enum Format {
   GRAPHML,
   PG,
   RDF,
-  CSV;
+  CSV,
+  // several tables in a database
+  MULTI_TABLES_DB;
 
   /**
-   * PG and RDF are the only formats that are not file formats.
+   * PG, RDF and MULTI_TABLES_DB are the only formats that are not file formats.
    */
   public boolean isFileFormat() {
     switch (this) {

@@ -24,8 +24,8 @@ public class GraphFilterFactory {
    * @throws UnsupportedOperationException if the filter is a union or intersection
    */
   public static GraphFilter createFromFilterExpressionConfig(FilterExpressionConfig filterConfig) {
-    // Empty input is rejected first, before the type is read.
-    if (filterConfig.isEmpty()) {
+    // Empty input and input without a type are rejected before the type is switched on.
+    if (filterConfig.isEmpty() || filterConfig.getType() == null) {
       throw new IllegalArgumentException();
     }
 

@@ -1,5 +1,7 @@
 package oracle.pgx.config;
 
+import java.util.List;
+
 import oracle.pgx.common.types.IdType;
 
 /**
@@ -38,6 +40,21 @@ public class MultipleTablesConfigBuilder extends AbstractGraphConfigBuilder<Mult
 
     public MultipleTablesConfigBuilder setEdgesTableName(String etb) {
         values.put(MultipleTablesGraphConfig.Field.EDGES_TABLE_NAME.toKey(), etb);
+        return this;
+    }
+
+    public MultipleTablesConfigBuilder setKeystoreAlias(String keystoreAlias) {
+        values.put(MultipleTablesGraphConfig.Field.KEYSTORE_ALIAS.toKey(), keystoreAlias);
+        return this;
+    }
+
+    public MultipleTablesConfigBuilder setNodeTypes(List<MultipleTablesNodeTypeConfig> nodeTypes) {
+        values.put(MultipleTablesGraphConfig.Field.NODE_TYPES.toKey(), nodeTypes);
+        return this;
+    }
+
+    public MultipleTablesConfigBuilder setEdgeTypes(List<MultipleTablesEdgeTypeConfig> edgeTypes) {
+        values.put(MultipleTablesGraphConfig.Field.EDGE_TYPES.toKey(), edgeTypes);
         return this;
     }
 

@@ -73,6 +73,10 @@ public final class PartitionedGraphConfigBuilder
     setProxyUrl(graphConfig.getProxyUrl());
     setScrollTime(graphConfig.getScrollTime());
     setMaxBatchSize(graphConfig.getMaxBatchSize());
+    setPreparedQueries(graphConfig.getPreparedQueries());
+    values.put(PartitionedGraphConfig.Field.REDACTION_RULES.toKey(), graphConfig.getRedactionRules());
+    values.put(PartitionedGraphConfig.Field.RULES_MAPPING.toKey(), graphConfig.getRulesMapping());
+    values.put(PartitionedGraphConfig.Field.KEYSTORE_ALIAS.toKey(), graphConfig.getKeystoreAlias());
 
     return this;
   }

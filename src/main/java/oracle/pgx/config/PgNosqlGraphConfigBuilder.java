@@ -31,6 +31,7 @@ public class PgNosqlGraphConfigBuilder extends AbstractPgGraphConfigBuilder<PgNo
         setStoreName(graphConfig.getStoreName());
         setRequestTimeout(graphConfig.getRequestTimeoutMs(), TimeUnit.MILLISECONDS);
         setUsername(graphConfig.getUsername());
+        setPassword((String) graphConfig.getValues().get(PgNosqlGraphConfig.Field.PASSWORD));
         setKeystoreAlias(graphConfig.getKeystoreAlias());
         return getThis();
     }

@@ -1,0 +1,282 @@
+package oracle.pgx.config;
+
+import com.fasterxml.jackson.annotation.JsonValue;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Properties;
+import java.util.Set;
+
+import oracle.pgx.common.types.EntityType;
+import oracle.pgx.common.util.ConfigJsonUtil;
+
+/**
+ * Maps a part of a graph (the labels or a property of its vertices or edges) to the redaction rule
+ * applied to it.
+ */
+public class PgxRedactionRuleMappingConfig extends AbstractConfig {
+
+  /**
+   * The fields of this config. Constructor arguments, in order: aliases, singleton-list aliases,
+   * value type, required, factory default, array, path, sensitive, hidden.
+   */
+  public enum Field implements ConfigField {
+    /**
+     * The name of the redaction rule to apply.
+     */
+    RULE_NAME(Collections.emptyList(), Collections.emptyList(), String.class, true,
+        null, false, false, false, false),
+    /**
+     * Whether the rule applies to vertices or to edges.
+     */
+    ENTITY_TYPE(Collections.emptyList(), Collections.emptyList(), EntityType.class, true,
+        null, false, false, false, false),
+    /**
+     * The label of the entities the rule applies to; all labels when not given.
+     */
+    LABEL(Collections.emptyList(), Collections.emptyList(), String.class, false,
+        null, false, false, false, false),
+    /**
+     * The property the rule applies to; the labels themselves when not given.
+     */
+    PROPERTY(Collections.emptyList(), Collections.emptyList(), String.class, false,
+        null, false, false, false, false);
+
+    private final List<String> aliases;
+    private final List<String> singletonListAliases;
+    private final Class<?> type;
+    private final boolean required;
+    private final Object defaultVal;
+    private final boolean array;
+    private final boolean path;
+    private final boolean sensitive;
+    private final boolean hidden;
+
+    Field(List<String> aliases, List<String> singletonListAliases, Class<?> type, boolean required,
+        Object factoryDefaultVal, boolean array, boolean path, boolean sensitive, boolean hidden) {
+      this.aliases = aliases;
+      this.singletonListAliases = singletonListAliases;
+      this.type = type;
+      this.required = required;
+      this.defaultVal = AbstractConfig.getDefault("pgx.redaction.rule.mapping.json", this, factoryDefaultVal);
+      this.array = array;
+      this.path = path;
+      this.sensitive = sensitive;
+      this.hidden = hidden;
+    }
+
+    @Override
+    public List<String> getKeyAliases() {
+      return aliases;
+    }
+
+    @Override
+    public List<String> getSingletonListKeyAliases() {
+      return singletonListAliases;
+    }
+
+    @Override
+    public Class<?> getType() {
+      return type;
+    }
+
+    @Override
+    public boolean isRequired() {
+      return required;
+    }
+
+    @Override
+    public boolean isArray() {
+      return array;
+    }
+
+    @Override
+    public boolean isPath() {
+      return path;
+    }
+
+    @Override
+    public Object getDefaultVal() {
+      return defaultVal;
+    }
+
+    /**
+     * The key is the lower-cased constant name; through @JsonValue, Jackson writes a field as its key.
+     */
+    @JsonValue
+    @Override
+    public String toKey() {
+      return name().toLowerCase();
+    }
+
+    @Override
+    public String toString() {
+      return toKey();
+    }
+
+    @Override
+    public boolean isSensitive() {
+      return sensitive;
+    }
+
+    @Override
+    public boolean isHidden() {
+      return hidden;
+    }
+  }
+
+  public static PgxRedactionRuleMappingConfig parse(InputStream is, boolean strict, String parentPath)
+      throws IOException {
+    return parse(ConfigParser.parseRaw(is), strict, parentPath);
+  }
+
+  static PgxRedactionRuleMappingConfig parse(InputStream is, boolean strict, String parentPath,
+      boolean parseHiddenValues) throws IOException {
+    return parse(ConfigParser.parseRaw(is), strict, parentPath, parseHiddenValues);
+  }
+
+  /**
+   * The whole raw map is kept as the leftover values.
+   */
+  public static PgxRedactionRuleMappingConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
+    ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
+    return new PgxRedactionRuleMappingConfig(pr.getValues(), raw, pr.getDefaults());
+  }
+
+  static PgxRedactionRuleMappingConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
+      boolean parseHiddenValues) {
+    ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
+    return new PgxRedactionRuleMappingConfig(pr.getValues(), raw, pr.getDefaults());
+  }
+
+  public static PgxRedactionRuleMappingConfig parse(Properties props, boolean strict) {
+    ParseResult<Field> pr = PropertiesConfigParser.parse(props, Field.values(), strict);
+    return new PgxRedactionRuleMappingConfig(pr.getValues(), null, pr.getDefaults());
+  }
+
+  public static Field[] getConfigFields() {
+    return Field.values();
+  }
+
+  /**
+   * values holds every parsed field, defaulted ones included; defaults records which were filled in.
+   */
+  private final Map<Field, Object> values;
+  private final Set<Field> defaults;
+  private final Map<String, Object> leftoverValues;
+
+  protected PgxRedactionRuleMappingConfig(Map<Field, Object> values, Map<String, Object> leftoverValues,
+      Set<Field> defaults) {
+    this.values = values;
+    this.leftoverValues = leftoverValues == null ? Collections.emptyMap() : leftoverValues;
+    this.defaults = defaults;
+    initialize();
+  }
+
+  @Override
+  public Map<Field, Object> getValues() {
+    return values;
+  }
+
+  public boolean isEmpty() {
+    return getValuesWithoutDefaults().isEmpty();
+  }
+
+  public boolean hasDefaultValue(Field field) {
+    return defaults.contains(field);
+  }
+
+  @JsonValue
+  public Map<Field, Object> getValuesWithoutDefaults() {
+    Map<Field, Object> valuesWithoutDefaults = new HashMap<>(values);
+    for (Field field : defaults) {
+      valuesWithoutDefaults.remove(field);
+    }
+    return valuesWithoutDefaults;
+  }
+
+  /**
+   * @return the raw values this config was parsed from, not validated; empty when parsed from properties
+   */
+  public Map<String, Object> getLeftoverValues() {
+    return leftoverValues;
+  }
+
+  @Override
+  public String toString() {
+    return toString(true);
+  }
+
+  /**
+   * @param hideSensitiveData whether sensitive values such as passwords are masked
+   */
+  public String toString(boolean hideSensitiveData) {
+    if (!canSerialize()) {
+      throw new UnsupportedOperationException("some objects part of this config cannot be serialized");
+    }
+    try {
+      Object configValues = hideSensitiveData ? hiddenSensitiveData() : this;
+      return ConfigJsonUtil.toJson(configValues);
+    } catch (IOException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  private Map<Field, Object> hiddenSensitiveData() {
+    Map<Field, Object> hiddenValues = new HashMap<>(getValuesWithoutDefaults());
+    for (Field f : values.keySet()) {
+      if (f.isSensitive()) {
+        hiddenValues.put(f, "*******");
+      }
+    }
+    return hiddenValues;
+  }
+
+  public String getRuleName() {
+    return (String) values.get(Field.RULE_NAME);
+  }
+
+  public EntityType getEntityType() {
+    return (EntityType) values.get(Field.ENTITY_TYPE);
+  }
+
+  public String getLabel() {
+    return (String) values.get(Field.LABEL);
+  }
+
+  public String getProperty() {
+    return (String) values.get(Field.PROPERTY);
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    if (obj == null) {
+      return false;
+    }
+    if (this == obj) {
+      return true;
+    }
+    if (getClass() != obj.getClass()) {
+      return false;
+    }
+    final PgxRedactionRuleMappingConfig other = (PgxRedactionRuleMappingConfig) obj;
+    if (!Objects.equals(getRuleName(), other.getRuleName())) {
+      return false;
+    }
+    if (!Objects.equals(getEntityType(), other.getEntityType())) {
+      return false;
+    }
+    if (!Objects.equals(getLabel(), other.getLabel())) {
+      return false;
+    }
+    if (!Objects.equals(getProperty(), other.getProperty())) {
+      return false;
+    }
+    return true;
+  }
+}

@@ -1,0 +1,9 @@
+package oracle.pgx.vfs;
+
+/**
+ * How stored files are compressed.
+ */
+public enum CompressionScheme {
+  NONE,
+  GZIP
+}
