@@ -37,7 +37,7 @@ public class GraphConfigFactory extends AnyFormatGraphConfigFactory {
    * @return Factory for the partitioned graph.
    */
   public static PartitionedGraphConfigFactory forPartitioned() {
-    return new PartitionedGraphConfigFactory();
+    return new PartitionedGraphConfigFactory(strictMode, false);
   }
 
   /**
