@@ -194,7 +194,7 @@ public abstract class AbstractEsEntityProviderConfig extends EntityProviderConfi
       try {
         new URL(esUrl);
       } catch (MalformedURLException e) {
-        e.printStackTrace();
+        throw new IllegalArgumentException(e.getMessage(), e);
       }
     }
   }

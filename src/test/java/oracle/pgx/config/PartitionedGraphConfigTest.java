@@ -164,6 +164,7 @@ class PartitionedGraphConfigTest {
         () -> parse(graph(person, knows, "")));
     assertRefused(ErrorMessages.getMessage("GRAPH_TABLE_NAMES_MUST_BE_UNIQUE", "person"),
         () -> parse(graph(person + ", " + person, "", "")));
+    assertRefused("no protocol: //es:9200", () -> parse(graph(COMPANY, "", "").replace("http:", "")));
 
     // one label: the property sets must agree; other labels: a property name keeps one type
     assertRefused(ErrorMessages.getMessage("INCOMPATIBLE_PROVIDERS", "employee", "person"),
