@@ -21,6 +21,16 @@ public class MultipleTablesConfigBuilder extends AbstractGraphConfigBuilder<Mult
     }
 
     /**
+     * Copies the shared fields, then every other field of the config as it is stored.
+     */
+    @Override
+    public MultipleTablesConfigBuilder copyFrom(MultipleTablesGraphConfig graphConfig) {
+        super.copyFrom(graphConfig);
+        graphConfig.getValues().forEach((field, value) -> values.putIfAbsent(field.toKey(), value));
+        return this;
+    }
+
+    /**
      * Each setter returns this for chaining; setting the same key twice keeps only the last value.
      */
     public MultipleTablesConfigBuilder setJdbcUrl(String url) {

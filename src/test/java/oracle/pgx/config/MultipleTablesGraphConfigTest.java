@@ -75,5 +75,6 @@ class MultipleTablesGraphConfigTest {
     assertEquals(ErrorMessages.getMessage("MISSING_REQUIRED_CONFIG_FIELD", "keystore_alias"), e.getMessage());
 
     assertEquals(expected, builder.setKeystoreAlias("db").build());
+    assertEquals(expected, expected.toGraphConfigBuilder().build());
   }
 }
