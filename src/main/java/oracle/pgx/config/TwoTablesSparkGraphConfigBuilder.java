@@ -36,6 +36,8 @@ public final class TwoTablesSparkGraphConfigBuilder extends AbstractGraphConfigB
         setNumSparkEdgeWorkers(graphConfig.getNumSparkEdgeWorkers());
         setSkipNodes(graphConfig.skipNodes());
         setSkipEdges(graphConfig.skipEdges());
+        // The remaining fields, such as the column names and the keystore alias, as they are stored.
+        graphConfig.getValues().forEach((field, value) -> values.putIfAbsent(field.toKey(), value));
         return getThis();
     }
 

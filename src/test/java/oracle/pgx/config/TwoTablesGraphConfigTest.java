@@ -94,7 +94,8 @@ class TwoTablesGraphConfigTest {
   @Test
   void readsAndBuildsSparkGraph() throws IOException {
     TwoTablesSparkGraphConfig read = new TwoTablesSparkGraphConfigFactory(true).fromInputStream(json(
-        "{'format': 'two_tables', 'datastore': 'spark', 'num_spark_node_workers': 4}"));
+        "{'format': 'two_tables', 'datastore': 'spark', 'num_spark_node_workers': 4, 'nodes_key_column': 'ID', "
+        + "'keystore_alias': 'db'}"));
     assertEquals(IdType.STRING, read.getVertexIdType());
     assertEquals(4, read.getNumSparkNodeWorkers());
 
@@ -103,5 +104,6 @@ class TwoTablesGraphConfigTest {
     assertEquals(TwoTablesDatastore.SPARK, built.getDatastore());
     assertTrue(built.skipEdges());
     assertEquals(built, built.toGraphConfigBuilder().build());
+    assertEquals(read, read.toGraphConfigBuilder().build());
   }
 }
