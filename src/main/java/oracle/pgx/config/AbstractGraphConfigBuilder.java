@@ -72,6 +72,19 @@ public abstract class AbstractGraphConfigBuilder<T extends AbstractGraphConfigBu
     return getThis();
   }
 
+  /**
+   * Puts the given stored values of a config under their keys, for the fields a subclass copies
+   * beyond the shared ones; the properties are left to the lists that copyFrom fills.
+   */
+  protected void copyStoredValues(Map<? extends ConfigField, Object> stored) {
+    stored.forEach((field, value) -> {
+      if (!field.toKey().equals(FileGraphConfig.Field.VERTEX_PROPS.toKey())
+          && !field.toKey().equals(FileGraphConfig.Field.EDGE_PROPS.toKey())) {
+        values.put(field.toKey(), value);
+      }
+    });
+  }
+
   private static void copyProps(List<Object> target, List<GraphPropertyConfig> props) {
     target.clear();
     if (props != null) {

@@ -26,7 +26,7 @@ public class MultipleTablesConfigBuilder extends AbstractGraphConfigBuilder<Mult
     @Override
     public MultipleTablesConfigBuilder copyFrom(MultipleTablesGraphConfig graphConfig) {
         super.copyFrom(graphConfig);
-        graphConfig.getValues().forEach((field, value) -> values.putIfAbsent(field.toKey(), value));
+        copyStoredValues(graphConfig.getValues());
         return this;
     }
 

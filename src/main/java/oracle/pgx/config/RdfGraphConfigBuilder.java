@@ -21,11 +21,7 @@ public class RdfGraphConfigBuilder extends AbstractGraphConfigBuilder<RdfGraphCo
   @Override
   public RdfGraphConfigBuilder copyFrom(RdfGraphConfig graphConfig) {
     super.copyFrom(graphConfig);
-    graphConfig.getValuesWithoutDefaults().forEach((field, value) -> {
-      if (field != RdfGraphConfig.Field.VERTEX_PROPS && field != RdfGraphConfig.Field.EDGE_PROPS) {
-        values.put(field.toKey(), value);
-      }
-    });
+    copyStoredValues(graphConfig.getValuesWithoutDefaults());
     return getThis();
   }
 

@@ -25,11 +25,7 @@ public class TwoTablesRdbmsGraphConfigBuilder
   @Override
   public TwoTablesRdbmsGraphConfigBuilder copyFrom(TwoTablesRdbmsGraphConfig graphConfig) {
     super.copyFrom(graphConfig);
-    graphConfig.getValuesWithoutDefaults().forEach((field, value) -> {
-      if (field != TwoTablesRdbmsGraphConfig.Field.VERTEX_PROPS && field != TwoTablesRdbmsGraphConfig.Field.EDGE_PROPS) {
-        values.put(field.toKey(), value);
-      }
-    });
+    copyStoredValues(graphConfig.getValuesWithoutDefaults());
     return getThis();
   }
 

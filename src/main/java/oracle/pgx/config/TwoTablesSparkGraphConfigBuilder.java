@@ -37,7 +37,7 @@ public final class TwoTablesSparkGraphConfigBuilder extends AbstractGraphConfigB
         setSkipNodes(graphConfig.skipNodes());
         setSkipEdges(graphConfig.skipEdges());
         // The remaining fields, such as the column names and the keystore alias, as they are stored.
-        graphConfig.getValues().forEach((field, value) -> values.putIfAbsent(field.toKey(), value));
+        copyStoredValues(graphConfig.getValues());
         return getThis();
     }
 

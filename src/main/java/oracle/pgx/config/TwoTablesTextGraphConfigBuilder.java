@@ -27,11 +27,7 @@ public class TwoTablesTextGraphConfigBuilder
   @Override
   public TwoTablesTextGraphConfigBuilder copyFrom(TwoTablesTextGraphConfig graphConfig) {
     super.copyFrom(graphConfig);
-    graphConfig.getValuesWithoutDefaults().forEach((field, value) -> {
-      if (field != TwoTablesTextGraphConfig.Field.VERTEX_PROPS && field != TwoTablesTextGraphConfig.Field.EDGE_PROPS) {
-        values.put(field.toKey(), value);
-      }
-    });
+    copyStoredValues(graphConfig.getValuesWithoutDefaults());
     return getThis();
   }
 
