@@ -29,7 +29,7 @@ public abstract class AbstractEntityProviderConfigFactory<T extends EntityProvid
   }
 
   /**
-   * @param format the format of the provider, null when the config names none
+   * @param format the format of the provider
    */
   protected abstract boolean supports(ProviderFormat format);
 
@@ -70,9 +70,13 @@ public abstract class AbstractEntityProviderConfigFactory<T extends EntityProvid
 
   private T fromJson(Map<String, Object> raw, String parentPath) throws IOException {
     Object format = raw.get(FileEntityProviderConfig.Field.FORMAT.toKey());
+    if (format == null) {
+      throw new IllegalArgumentException(
+          ErrorMessages.getMessage("TABLE_FORMAT_NOT_FOUND", raw.get(FileEntityProviderConfig.Field.NAME.toKey())));
+    }
     ProviderFormat providerFormat;
     try {
-      providerFormat = format == null ? null : ProviderFormat.parseProviderFormat(format.toString());
+      providerFormat = ProviderFormat.parseProviderFormat(format.toString());
     } catch (IllegalArgumentException e) {
       throw new IllegalArgumentException(ErrorMessages.getMessage("UNSUPPORTED_FORMAT", format), e);
     }

@@ -9,9 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import oracle.pgx.common.types.IdStrategy;
 import oracle.pgx.common.types.IdType;
-import oracle.pgx.common.types.PropertyType;
 import oracle.pgx.common.util.ConfigJsonUtil;
 
 /**
@@ -97,47 +95,14 @@ public abstract class AbstractGraphConfigBuilder<T extends AbstractGraphConfigBu
     return getThis();
   }
 
-  public T setVertexIdStrategy(IdStrategy vertexIdStrategy) {
-    values.put(FileGraphConfig.Field.VERTEX_ID_STRATEGY.toKey(), vertexIdStrategy);
-    return getThis();
-  }
-
-  public T setEdgeIdStrategy(IdStrategy edgeIdStrategy) {
-    values.put(FileGraphConfig.Field.EDGE_ID_STRATEGY.toKey(), edgeIdStrategy);
-    return getThis();
-  }
-
-  /**
-   * Adds a scalar vertex property with no default and no column.
-   */
-  public T addVertexProperty(String name, PropertyType type) {
-    vertexProps.add(propertyValues(name, type));
-    return getThis();
-  }
-
   public T addVertexProperty(GraphPropertyConfig property) {
     vertexProps.add(property);
-    return getThis();
-  }
-
-  /**
-   * Adds a scalar edge property with no default and no column.
-   */
-  public T addEdgeProperty(String name, PropertyType type) {
-    edgeProps.add(propertyValues(name, type));
     return getThis();
   }
 
   public T addEdgeProperty(GraphPropertyConfig property) {
     edgeProps.add(property);
     return getThis();
-  }
-
-  private static Map<String, Object> propertyValues(String name, PropertyType type) {
-    Map<String, Object> property = new LinkedHashMap<>();
-    property.put(GraphPropertyConfig.Field.NAME.toKey(), name);
-    property.put(GraphPropertyConfig.Field.TYPE.toKey(), type);
-    return property;
   }
 
   /**

@@ -33,7 +33,7 @@ public class FileEntityProviderConfigFactory extends AbstractEntityProviderConfi
 
   @Override
   protected boolean supports(ProviderFormat format) {
-    return format != null && format.isFileFormat();
+    return format.isFileFormat();
   }
 
   @Override

@@ -12,13 +12,6 @@ public class PartitionedGraphConfigFactory extends AbstractGraphConfigFactory<Pa
 
   private final boolean strict;
 
-  /**
-   * A factory that parses strictly and does not read hidden values.
-   */
-  public PartitionedGraphConfigFactory() {
-    this.strict = true;
-  }
-
   PartitionedGraphConfigFactory(boolean strict, boolean parseHiddenValues) {
     super(parseHiddenValues);
     this.strict = strict;

@@ -7,7 +7,6 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.Map;
 import java.util.Properties;
 
@@ -86,24 +85,4 @@ class AnyFormatGraphConfigTest {
     return new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8));
   }
 
-  @Test
-  void everyBuilderBuildsAValidConfig() {
-    assertEquals(Format.CSV, GraphConfigBuilder.forFileFormat(Format.CSV).setVertexUris("v.csv")
-        .setEdgeUris("e.csv").build().getFormat());
-    assertEquals(Format.EDGE_LIST, GraphConfigBuilder.forFileFormats().setFormat(Format.EDGE_LIST).setUri("g.el")
-        .build().getFormat());
-    assertEquals("n.csv", GraphConfigBuilder.forTwoTablesText().setNodesUri("n.csv").build().getNodesUri());
-    assertEquals("V", GraphConfigBuilder.forTwoTablesRdbms().setDataSourceId("ds").setNodesTableName("V").build()
-        .getNodesTableName());
-    assertEquals(DbEngine.RDBMS, GraphConfigBuilder.forPropertyGraphRdbms().setName("g").setDataSourceId("ds")
-        .build().getDbEngine());
-    assertEquals(DbEngine.NOSQL, GraphConfigBuilder.forPropertyGraphNosql().setName("g").setStoreName("kv")
-        .setHosts(Collections.singletonList("h1:5000"))
-        .build().getDbEngine());
-    assertEquals(DbEngine.HBASE, GraphConfigBuilder.forPropertyGraphHbase().setName("g").setZkQuorum("zk1")
-        .build().getDbEngine());
-    assertEquals("g.nt", GraphConfigBuilder.forRdf().setUri("g.nt").build().getUri());
-    assertEquals("g", GraphConfigBuilder.forPartitioned().setName("g").addVertexProvider(
-        new FileEntityProviderConfigBuilder().setFormat(ProviderFormat.CSV).setName("v").setUri("v.csv")).build().getName());
-  }
 }

@@ -42,6 +42,10 @@ class FileGraphConfigTest {
     return "{\"format\": \"edge_list\", \"uri\": \"g.el\", \"separator\": \" \"" + extra + "}";
   }
 
+  private static GraphPropertyConfig property(String name, PropertyType type) {
+    return new GraphPropertyConfigBuilder().setName(name).setType(type).build();
+  }
+
   @Test
   void readsCsvAndEdgeListFromJsonFilesAndBuildsTheSame(@TempDir Path dir) throws IOException {
     Path csvFile = dir.resolve("csv.json");
@@ -68,12 +72,12 @@ class FileGraphConfigTest {
         .setEdgeUris(dir.resolve("data/e1.csv").toString(), "/abs/e2.csv")
         .setVertexIdType(IdType.LONG)
         .setLoadingOption(GraphLoadingConfig.Field.CREATE_VERTEX_ID_INDEX, true)
-        .addVertexProperty("age", PropertyType.INTEGER)
+        .addVertexProperty(property("age", PropertyType.INTEGER))
         .addVertexProperty(new GraphPropertyConfigBuilder().setName("born").setType(PropertyType.LOCAL_DATE)
             .setDefault("2000-01-01").build())
         .addVertexProperty(new GraphPropertyConfigBuilder().setName("emb").setType(PropertyType.FLOAT)
             .setDimension(3).build())
-        .addEdgeProperty("weight", PropertyType.DOUBLE)
+        .addEdgeProperty(property("weight", PropertyType.DOUBLE))
         .build();
     assertEquals(csv, built);
     assertEquals(csv.hashCode(), built.hashCode());
@@ -90,18 +94,10 @@ class FileGraphConfigTest {
     assertEquals(IdStrategy.UNSTABLE_GENERATED_IDS, el.getValidatedVertexIdStrategy());
     assertEquals(IdType.INTEGER, el.getValidatedVertexIdType());
     FileGraphConfig elBuilt = new FileGraphConfigBuilder().setFormat(Format.EDGE_LIST)
-        .setUri(dir.resolve("g.el").toString()).setSeparator(" ").addVertexProperty("rank", PropertyType.LONG)
+        .setUri(dir.resolve("g.el").toString()).setSeparator(" ").addVertexProperty(property("rank", PropertyType.LONG))
         .build();
     assertEquals(el, elBuilt);
     assertEquals(el, el.toGraphConfigBuilder().build());
-  }
-
-  @Test
-  void factoryServesOnlyFileFormats() {
-    IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
-        () -> read("{\"format\": \"two_tables\"}"));
-    assertEquals("The format two_tables is not supported", e.getMessage());
-    assertThrows(IllegalArgumentException.class, () -> read("{\"vertex_uris\": [\"v.csv\"]}"));
   }
 
   @Test

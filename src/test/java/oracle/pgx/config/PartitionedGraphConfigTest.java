@@ -71,7 +71,7 @@ class PartitionedGraphConfigTest {
     Path file = dir.resolve("graph.json");
     Files.write(file, graph(PERSON + ", " + COMPANY + ", " + CITY, WORKS_AT + ", " + LIVES_IN, "")
         .replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-    PartitionedGraphConfig read = new PartitionedGraphConfigFactory().fromFilePath(file.toString());
+    PartitionedGraphConfig read = GraphConfigFactory.forPartitioned().fromFilePath(file.toString());
     assertEquals(read, PartitionedGraphConfig.parse(Files.newInputStream(file), true, dir.toString()));
 
     RdbmsEntityProviderConfig person = (RdbmsEntityProviderConfig) read.getVertexProviders().get(0);

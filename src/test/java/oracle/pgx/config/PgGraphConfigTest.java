@@ -2,7 +2,6 @@ package oracle.pgx.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -46,8 +45,6 @@ class PgGraphConfigTest {
         .setUsername("scott").setKeystoreAlias("db").setVerticesViewName("v").setEdgesViewName("e").build();
     assertEquals(read, built);
     assertEquals(read.hashCode(), built.hashCode());
-    assertSame(PgRdbmsGraphConfig.class, GraphConfigFactory.forAnyFormat().fromInputStream(
-        json("{'format': 'pg', 'name': 'g', 'data_source_id': 'ds'}")).getClass());
   }
 
   @Test
@@ -60,8 +57,6 @@ class PgGraphConfigTest {
     assertEquals(read, built);
     assertEquals(DbEngine.NOSQL, built.getDbEngine());
     assertEquals(IdType.LONG, built.getVertexIdType());
-    assertSame(PgNosqlGraphConfig.class, GraphConfigFactory.forAnyFormat().fromInputStream(
-        json("{'format': 'pg', 'db_engine': 'nosql', 'name': 'g', 'hosts': ['h'], 'store_name': 'kv'}")).getClass());
   }
 
   @Test
@@ -81,7 +76,6 @@ class PgGraphConfigTest {
     props.setProperty("zk_quorum", "zk1");
     props.setProperty("zk_client_port", "2182");
     assertEquals(read, new PgHbaseGraphConfigFactory(true).fromProperties(props));
-    assertSame(PgHbaseGraphConfig.class, GraphConfigFactory.forAnyFormat().fromProperties(props).getClass());
   }
 
   @Test

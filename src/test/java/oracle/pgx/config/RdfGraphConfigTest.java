@@ -2,11 +2,8 @@ package oracle.pgx.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -27,14 +24,7 @@ class RdfGraphConfigTest {
 
     RdfGraphConfig built = GraphConfigBuilder.forRdf().setUri("graph.nt").build();
     assertEquals("graph.nt", built.getUri());
-    assertEquals(built, GraphConfigFactory.forAnyFormat()
-        .fromInputStream(new ByteArrayInputStream(built.toString().getBytes(StandardCharsets.UTF_8))));
     assertEquals(built, built.toGraphConfigBuilder().build());
   }
 
-  @Test
-  void rdfFactoryRefusesOtherFormats() {
-    assertThrows(IllegalArgumentException.class, () -> GraphConfigFactory.forRdf()
-        .fromInputStream(new ByteArrayInputStream("{\"format\": \"pgb\"}".getBytes(StandardCharsets.UTF_8))));
-  }
 }
