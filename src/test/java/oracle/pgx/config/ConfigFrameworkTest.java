@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import oracle.pgx.common.util.ConfigJsonUtil;
 import org.junit.jupiter.api.Test;
 
 class ConfigFrameworkTest {
@@ -88,7 +89,9 @@ class ConfigFrameworkTest {
     ExternalStoreConfig config = builder.put(ExternalStoreConfig.Field.NAME, "store").putAll(more).build();
     assertEquals("id1", config.getIdentifier());
     assertEquals(config, ExternalStoreConfig.parse(json(config.toString(false)), true, null));
-    assertEquals(config.toString(false), config.toString());
+    // the same JSON object, its keys in whatever order the hash maps give
+    assertEquals(ConfigJsonUtil.readValue(config.toString(false), Map.class),
+        ConfigJsonUtil.readValue(config.toString(), Map.class));
 
     assertThrows(IllegalArgumentException.class, () -> builder.clear().build());
 
