@@ -157,11 +157,12 @@ public abstract class AbstractGraphConfigBuilder<T extends AbstractGraphConfigBu
   }
 
   /**
-   * @return the config of the values set; invalid values are an IllegalArgumentException
+   * @return the config of the values set; invalid values, or a format the factory does not support, are an
+   *     IllegalArgumentException
    */
   public GC build() {
     try (InputStream is = ConfigJsonUtil.toJsonInputStream(values)) {
-      return getFactory().fromMap(ConfigParser.parseRaw(is), null);
+      return getFactory().fromJson(ConfigParser.parseRaw(is), null);
     } catch (IOException e) {
       throw new IllegalArgumentException(e.getMessage(), e);
     }

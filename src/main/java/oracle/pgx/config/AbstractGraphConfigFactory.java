@@ -56,7 +56,10 @@ public abstract class AbstractGraphConfigFactory<T extends GraphConfig> {
     }
   }
 
-  private T fromJson(Map<String, Object> raw, String parentPath) throws IOException {
+  /**
+   * Reads a parsed JSON config, refusing a format this factory does not support.
+   */
+  T fromJson(Map<String, Object> raw, String parentPath) throws IOException {
     Object format = raw.get(PgRdbmsGraphConfig.Field.FORMAT.toKey());
     if (!supports(format == null ? null : Format.parseFormat(format.toString()))) {
       throw new IllegalArgumentException(ErrorMessages.getMessage("UNSUPPORTED_FORMAT", format));

@@ -25,13 +25,23 @@ public class TwoTablesTextGraphConfigFactory extends AbstractGraphConfigFactory<
     return format == Format.TWO_TABLES;
   }
 
+  /**
+   * The datastore is put into the config when it has none, so that its JSON reads back as a text config
+   * wherever a missing datastore means RDBMS.
+   */
   @Override
   protected TwoTablesTextGraphConfig fromMap(Map<String, Object> raw, String parentPath) throws IOException {
+    if (!hasValue(TwoTablesTextGraphConfig.Field.DATASTORE, raw::get)) {
+      raw.put(TwoTablesTextGraphConfig.Field.DATASTORE.toKey(), TwoTablesDatastore.FILE);
+    }
     return TwoTablesTextGraphConfig.parse(raw, strict, parentPath, parseHiddenValues);
   }
 
   @Override
   public TwoTablesTextGraphConfig fromProperties(Properties props) {
+    if (!hasValue(TwoTablesTextGraphConfig.Field.DATASTORE, props::getProperty)) {
+      props.setProperty(TwoTablesTextGraphConfig.Field.DATASTORE.toKey(), TwoTablesDatastore.FILE.toKey());
+    }
     return TwoTablesTextGraphConfig.parse(props, strict);
   }
 }

@@ -101,6 +101,12 @@ class FileGraphConfigTest {
   }
 
   @Test
+  void builderRefusesAFormatItsFactoryRefuses() {
+    assertEquals("The format pg is not supported", assertThrows(IllegalArgumentException.class,
+        () -> GraphConfigBuilder.forFileFormat(Format.PG).setUri("g.x").build()).getMessage());
+  }
+
+  @Test
   void explicitIdStrategyMustAgreeWithKeyLoading() {
     IllegalArgumentException vertex = assertThrows(IllegalArgumentException.class,
         () -> read(csv(", \"vertex_id_strategy\": \"keys_as_ids\"")));

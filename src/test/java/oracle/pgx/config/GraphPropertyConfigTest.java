@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -55,6 +57,9 @@ class GraphPropertyConfigTest {
     assertEquals(true, property(PropertyType.BOOLEAN, "TRUE").getParsedDefaultValue());
     assertEquals(7L, property(PropertyType.EDGE, "7").getParsedDefaultValue());
     assertEquals(new Point2D(0, 0), property(PropertyType.POINT2D, null).getParsedDefaultValue());
+    // a java.time default is written as text that reads back to the same value
+    OffsetDateTime at = OffsetDateTime.of(2021, 3, 4, 10, 15, 0, 0, ZoneOffset.ofHours(2));
+    assertEquals(at, property(PropertyType.TIMESTAMP_WITH_TIMEZONE, at).getParsedDefaultValue());
   }
 
   @Test

@@ -76,11 +76,10 @@ class TwoTablesGraphConfigTest {
   @Test
   void readsAndBuildsTextGraph(@TempDir Path dir) throws IOException {
     Path file = dir.resolve("graph.json");
-    Files.writeString(file, "{\"format\": \"two_tables\", \"datastore\": \"file\", \"nodes_uri\": \"data/nodes.csv\","
+    Files.writeString(file, "{\"format\": \"two_tables\", \"nodes_uri\": \"data/nodes.csv\","
         + " \"edges_uri\": \"/abs/edges.csv\"}");
 
-    TwoTablesTextGraphConfig read = assertInstanceOf(TwoTablesTextGraphConfig.class,
-        GraphConfigFactory.forAnyFormat().fromFilePath(file.toString()));
+    TwoTablesTextGraphConfig read = GraphConfigFactory.forTwoTablesText().fromFilePath(file.toString());
     assertEquals(dir.resolve("data/nodes.csv").toString(), read.getNodesUri());
     assertEquals("/abs/edges.csv", read.getEdgesUri());
     assertFalse(read.hasEdgeKeys());
@@ -88,7 +87,8 @@ class TwoTablesGraphConfigTest {
     TwoTablesTextGraphConfig built = GraphConfigBuilder.forTwoTablesText().setNodesUri(read.getNodesUri())
         .setEdgesUri(read.getEdgesUri()).build();
     assertEquals(read, built);
-    assertEquals(built, GraphConfigFactory.forAnyFormat().fromInputStream(json(built.toString())));
+    // its JSON names the datastore, which the any-format factory would otherwise take for RDBMS
+    assertEquals(read, GraphConfigFactory.forAnyFormat().fromInputStream(json(read.toString())));
   }
 
   @Test

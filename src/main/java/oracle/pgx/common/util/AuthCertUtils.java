@@ -2,6 +2,7 @@ package oracle.pgx.common.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
@@ -71,6 +72,10 @@ public final class AuthCertUtils {
 
   private static KeyStore load(String keystorePath, char[] keystorePassword)
       throws CertificateException, NoSuchAlgorithmException, KeyStoreException, IOException {
-    return KeyStore.getInstance(new File(keystorePath), keystorePassword);
+    File file = new File(keystorePath);
+    if (!file.isFile()) {
+      throw new FileNotFoundException(ErrorMessages.getMessage("KEYSTORE_NOT_FOUND", keystorePath));
+    }
+    return KeyStore.getInstance(file, keystorePassword);
   }
 }

@@ -3,6 +3,8 @@ package oracle.pgx.common.util;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -10,11 +12,13 @@ import java.io.InputStream;
 
 /**
  * JSON reading and writing of configs through one shared mapper. Enums are written through their
- * {@code @JsonValue} key and configs through their {@code @JsonValue} values without defaults.
+ * {@code @JsonValue} key and configs through their {@code @JsonValue} values without defaults;
+ * java.time values are written as ISO-8601 text, the form {@link TemporalTypeUtils} reads back.
  */
 public final class ConfigJsonUtil {
 
-  private static final ObjectMapper MAPPER = new ObjectMapper();
+  private static final ObjectMapper MAPPER = new ObjectMapper().registerModule(new JavaTimeModule())
+      .disable(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS);
 
   private ConfigJsonUtil() {
   }

@@ -101,6 +101,14 @@ class ConfigUtilsTest {
   }
 
   @Test
+  void aMissingKeystoreIsAnIOException(@TempDir Path dir) throws Exception {
+    PgRdbmsGraphConfig rdbms = new PgRdbmsGraphConfigFactory(true).fromInputStream(
+        json("{'format': 'pg', 'name': 'g', 'jdbc_url': '" + URL + "', 'username': 'scott', 'keystore_alias': 'db'}"));
+    assertThrows(IOException.class, () -> ConfigUtils.createGraphConfigWithCredentials(rdbms,
+        dir.resolve("no/such.p12").toString(), KEYSTORE_PASSWORD));
+  }
+
+  @Test
   void injectsAndMasksPasswordsOfPartitionedGraphsAndProviders() throws Exception {
     PartitionedGraphConfig config = partitioned(PERSON + ", " + COMPANY, "");
     PartitionedGraphConfig withPasswords =
