@@ -43,7 +43,8 @@ public abstract class AbstractConfig {
    * @param prefix replaces {@code pgx.} as the property name prefix when not null
    * @param fields the fields to look for
    * @return the fields present, keyed by their config key; a value is read as JSON when it parses,
-   *     else kept as text
+   *     else kept as text, and a text field keeps the text as given. A nested config is handed back as a
+   *     config of its type.
    */
   protected static Map<String, Object> readConfigFromEnvironment(String parent, String prefix,
       ConfigField[] fields) {
@@ -55,9 +56,12 @@ public abstract class AbstractConfig {
       }
       Object value;
       try {
-        value = ConfigJsonUtil.readValue(text, Object.class);
+        value = field.getType() == String.class && !field.isArray() ? text : ConfigJsonUtil.readValue(text, Object.class);
       } catch (Exception e) {
         value = text;
+      }
+      if (AbstractConfig.class.isAssignableFrom(field.getType()) && !field.isArray() && value instanceof Map) {
+        value = ConfigParser.convertValue(field.getType(), value, true, parent, false);
       }
       result.put(field.toKey(), value == null ? text : value);
     }
@@ -68,6 +72,11 @@ public abstract class AbstractConfig {
    * @return the typed values of this config, keyed by field
    */
   public abstract Map<? extends ConfigField, Object> getValues();
+
+  /**
+   * @return the values of this config that were given rather than taken from defaults, keyed by field
+   */
+  public abstract Map<? extends ConfigField, Object> getValuesWithoutDefaults();
 
   /**
    * Called as the last step of construction; checks the config.

@@ -168,13 +168,13 @@ public abstract class AbstractPgxConfig extends AbstractEngineConfig {
   }
 
   private static void insertOverride(Map<String, Object> raw, String key, Object value) {
-    // A nested config from the environment is merged field by field into an existing raw section;
-    // anything else replaces the raw value.
-    if (raw.containsKey(key) && value instanceof AbstractConfig) {
+    // The fields a nested config from the environment gives are merged one by one into the raw
+    // section, an empty one when there is none; anything else replaces the raw value.
+    if (value instanceof AbstractConfig) {
       // merge the existing value with the overridden values
       AbstractConfig abstractConfig = (AbstractConfig) value;
-      Map<? extends ConfigField, Object> newValues = abstractConfig.getValues();
-      Object originalValue = raw.get(key);
+      Map<? extends ConfigField, Object> newValues = abstractConfig.getValuesWithoutDefaults();
+      Object originalValue = raw.computeIfAbsent(key, k -> new HashMap<>());
       // With assertions disabled, a non-map original fails at the cast instead.
       assert originalValue instanceof Map;
       Map<Object, Object> originalMap = (Map<Object, Object>) originalValue;

@@ -6,6 +6,7 @@ import java.lang.management.ManagementFactory;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -232,10 +233,14 @@ public final class ConfigParser {
       return null;
     }
     Number number = (Number) value;
-    if (type == Integer.class) {
-      return number.intValue();
-    } else if (type == Long.class) {
-      return number.longValue();
+    if (type == Integer.class || type == Long.class) {
+      // only a whole number within the type's range fits
+      try {
+        long whole = new BigDecimal(number.toString()).longValueExact();
+        return type == Long.class ? (Object) whole : (Object) Math.toIntExact(whole);
+      } catch (ArithmeticException e) {
+        return null;
+      }
     } else if (type == Float.class) {
       return number.floatValue();
     } else if (type == Double.class) {

@@ -43,6 +43,43 @@ class EngineConfigTest {
   }
 
   @Test
+  void nestedSystemPropertiesMergeIntoTheFileSections() throws IOException {
+    System.setProperty("pgx.basic_scheduler_config", "{'io_pool_size': 9}".replace('\'', '"'));
+    System.setProperty("pgx.pgx_realm", "{'options': {'mode': 'lax'}}".replace('\'', '"'));
+    try {
+      PgxConfig config = load("{'basic_scheduler_config': {'analysis_pool_size': 6, 'io_pool_size': 7}, "
+          + "'pgx_realm': {'implementation': 'my.realm.Impl', 'options': {'ttl': 60, 'mode': 'strict'}}}");
+      assertEquals(6, config.getBasicSchedulerConfig().getAnalysisPoolSize());
+      assertEquals(9, config.getBasicSchedulerConfig().getIoPoolSize());
+      assertEquals("my.realm.Impl", config.getPgxRealm().getImplementation());
+      assertEquals(Map.of("ttl", 60, "mode", "lax"), config.getPgxRealm().getOptions());
+      // a section the file lacks takes its other fields from the defaults
+      assertEquals(2, load("{}").getBasicSchedulerConfig().getAnalysisPoolSize());
+      assertEquals(9, load("{}").getBasicSchedulerConfig().getIoPoolSize());
+    } finally {
+      System.clearProperty("pgx.basic_scheduler_config");
+      System.clearProperty("pgx.pgx_realm");
+    }
+  }
+
+  @Test
+  void aTextSystemPropertyKeepsItsText() throws IOException {
+    System.setProperty("pgx.instance_name", "1.10");
+    try {
+      assertEquals("1.10", load("{}").getInstanceName());
+    } finally {
+      System.clearProperty("pgx.instance_name");
+    }
+  }
+
+  @Test
+  void integerFieldsRefuseNumbersThatDoNotFit() {
+    assertEquals("The value 2.5 of max_active_sessions is not a valid Integer",
+        assertThrows(IllegalArgumentException.class, () -> load("{'max_active_sessions': 2.5}")).getMessage());
+    assertThrows(IllegalArgumentException.class, () -> load("{'max_active_sessions': 3000000000}"));
+  }
+
+  @Test
   void defaultInstanceHasOnlyDefaults() {
     PgxConfig config = PgxConfig.getInstance();
     assertTrue(config.isEmpty());
