@@ -134,12 +134,12 @@ public class AuthorizationEntityConfig extends AbstractAuthorizationEntityConfig
 
     public static AuthorizationEntityConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new AuthorizationEntityConfig(pr.getValues(), raw, pr.getDefaults());
+        return new AuthorizationEntityConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static AuthorizationEntityConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new AuthorizationEntityConfig(pr.getValues(), raw, pr.getDefaults());
+        return new AuthorizationEntityConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static AuthorizationEntityConfig parse(Properties props, boolean strict) {

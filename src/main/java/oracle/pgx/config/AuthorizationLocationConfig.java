@@ -127,12 +127,12 @@ public class AuthorizationLocationConfig extends AbstractConfig {
 
     public static AuthorizationLocationConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new AuthorizationLocationConfig(pr.getValues(), raw, pr.getDefaults());
+        return new AuthorizationLocationConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static AuthorizationLocationConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new AuthorizationLocationConfig(pr.getValues(), raw, pr.getDefaults());
+        return new AuthorizationLocationConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static AuthorizationLocationConfig parse(Properties props, boolean strict) {

@@ -128,12 +128,12 @@ public class BasicSchedulerConfig extends AbstractConfig {
 
     public static BasicSchedulerConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new BasicSchedulerConfig(pr.getValues(), raw, pr.getDefaults());
+        return new BasicSchedulerConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static BasicSchedulerConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new BasicSchedulerConfig(pr.getValues(), raw, pr.getDefaults());
+        return new BasicSchedulerConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static BasicSchedulerConfig parse(Properties props, boolean strict) {

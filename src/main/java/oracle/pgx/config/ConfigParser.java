@@ -58,7 +58,7 @@ public final class ConfigParser {
   /**
    * Looks each field up by its key, then its aliases, then its singleton-list aliases, and converts the
    * value to the field's type. An absent field gets its default and is reported in the defaults. The raw
-   * map is neither changed nor kept.
+   * map is neither changed nor kept; its entries that no field's key or alias names are the leftover values.
    *
    * @param strict if true, unknown keys and missing required fields are errors
    * @param parentPath the folder that relative path fields are resolved against, or null
@@ -89,14 +89,13 @@ public final class ConfigParser {
       }
       values.put(field, convert(field, value, strict, parentPath, parseHiddenValues));
     }
-    if (strict) {
-      Set<String> unknown = new TreeSet<>(raw.keySet());
-      unknown.removeAll(knownKeys);
-      if (!unknown.isEmpty()) {
-        throw new IllegalArgumentException(ErrorMessages.getMessage("FOUND_INVALID_CONFIG_FIELDS", unknown));
-      }
+    Map<String, Object> leftoverValues = new HashMap<>(raw);
+    leftoverValues.keySet().removeAll(knownKeys);
+    if (strict && !leftoverValues.isEmpty()) {
+      throw new IllegalArgumentException(ErrorMessages.getMessage("FOUND_INVALID_CONFIG_FIELDS",
+          new TreeSet<>(leftoverValues.keySet())));
     }
-    return new ParseResult<>(values, defaults);
+    return new ParseResult<>(values, defaults, leftoverValues);
   }
 
   private static Object lookUp(Map<String, Object> raw, ConfigField field) {

@@ -127,12 +127,12 @@ public class DataMemoryLimitsConfig extends AbstractConfig {
 
     public static DataMemoryLimitsConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new DataMemoryLimitsConfig(pr.getValues(), raw, pr.getDefaults());
+        return new DataMemoryLimitsConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static DataMemoryLimitsConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new DataMemoryLimitsConfig(pr.getValues(), raw, pr.getDefaults());
+        return new DataMemoryLimitsConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static DataMemoryLimitsConfig parse(Properties props, boolean strict) {

@@ -124,12 +124,12 @@ public class EnterpriseSchedulerConfig extends AbstractConfig {
 
     public static EnterpriseSchedulerConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new EnterpriseSchedulerConfig(pr.getValues(), raw, pr.getDefaults());
+        return new EnterpriseSchedulerConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static EnterpriseSchedulerConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new EnterpriseSchedulerConfig(pr.getValues(), raw, pr.getDefaults());
+        return new EnterpriseSchedulerConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static EnterpriseSchedulerConfig parse(Properties props, boolean strict) {

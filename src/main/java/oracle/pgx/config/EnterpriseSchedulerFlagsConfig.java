@@ -124,12 +124,12 @@ public class EnterpriseSchedulerFlagsConfig extends AbstractConfig {
 
     public static EnterpriseSchedulerFlagsConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new EnterpriseSchedulerFlagsConfig(pr.getValues(), raw, pr.getDefaults());
+        return new EnterpriseSchedulerFlagsConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static EnterpriseSchedulerFlagsConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new EnterpriseSchedulerFlagsConfig(pr.getValues(), raw, pr.getDefaults());
+        return new EnterpriseSchedulerFlagsConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static EnterpriseSchedulerFlagsConfig parse(Properties props, boolean strict) {

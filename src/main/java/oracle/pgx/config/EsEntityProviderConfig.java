@@ -19,7 +19,7 @@ import oracle.pgx.common.util.ConfigJsonUtil;
 /**
  * Configuration of an ES entity provider. values holds every parsed field, including those filled
  * from defaults. defaults records which fields took their default value. leftoverValues holds the
- * raw input map, or an empty map when parsing from Properties.
+ * input entries that no field names, or an empty map when parsing from Properties.
  */
 public class EsEntityProviderConfig extends AbstractEsEntityProviderConfig {
 
@@ -290,8 +290,8 @@ public class EsEntityProviderConfig extends AbstractEsEntityProviderConfig {
   public static EsEntityProviderConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<EsEntityProviderConfig.Field> pr =
         ConfigParser.parse(raw, EsEntityProviderConfig.Field.values(), strict, parentPath);
-    // The whole raw map is kept as leftoverValues, not only the keys the parser did not recognize.
-    return new EsEntityProviderConfig(pr.getValues(), raw, pr.getDefaults());
+    // Only the raw entries that no field names are kept as leftoverValues.
+    return new EsEntityProviderConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   /**
@@ -303,7 +303,7 @@ public class EsEntityProviderConfig extends AbstractEsEntityProviderConfig {
       boolean parseHiddenValues) {
     ParseResult<EsEntityProviderConfig.Field> pr =
         ConfigParser.parse(raw, EsEntityProviderConfig.Field.values(), strict, parentPath, parseHiddenValues);
-    return new EsEntityProviderConfig(pr.getValues(), raw, pr.getDefaults());
+    return new EsEntityProviderConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   /**

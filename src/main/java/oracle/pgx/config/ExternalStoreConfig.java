@@ -132,7 +132,7 @@ public class ExternalStoreConfig extends AbstractConfig {
     public static ExternalStoreConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<ExternalStoreConfig.Field> pr = ConfigParser.parse(raw, ExternalStoreConfig.Field.values(), strict, parentPath);
 
-        return new ExternalStoreConfig(pr.getValues(), raw, pr.getDefaults());
+        return new ExternalStoreConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static ExternalStoreConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
@@ -141,7 +141,7 @@ public class ExternalStoreConfig extends AbstractConfig {
                 strict,
                 parentPath,
                 parseHiddenValues);
-        return new ExternalStoreConfig(pr.getValues(), raw, pr.getDefaults());
+        return new ExternalStoreConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static ExternalStoreConfig parse(Properties props, boolean strict) {

@@ -210,17 +210,17 @@ public class FileEntityProviderConfig extends EntityProviderConfig {
   }
 
   /**
-   * The whole raw map is kept as the leftover values.
+   * Only the raw entries that no field names are kept as the leftover values.
    */
   public static FileEntityProviderConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new FileEntityProviderConfig(pr.getValues(), raw, pr.getDefaults());
+    return new FileEntityProviderConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static FileEntityProviderConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new FileEntityProviderConfig(pr.getValues(), raw, pr.getDefaults());
+    return new FileEntityProviderConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static FileEntityProviderConfig parse(Properties props, boolean strict) {

@@ -199,13 +199,13 @@ public class FileGraphConfig extends AbstractFileGraphConfig<FileGraphConfig.Fie
 
   public static FileGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new FileGraphConfig(pr.getValues(), raw, pr.getDefaults());
+    return new FileGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static FileGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new FileGraphConfig(pr.getValues(), raw, pr.getDefaults());
+    return new FileGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static FileGraphConfig parse(Properties props, boolean strict) {

@@ -153,13 +153,13 @@ public class FileGraphStoringConfig extends AbstractConfig {
 
   public static FileGraphStoringConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new FileGraphStoringConfig(pr.getValues(), raw, pr.getDefaults());
+    return new FileGraphStoringConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static FileGraphStoringConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new FileGraphStoringConfig(pr.getValues(), raw, pr.getDefaults());
+    return new FileGraphStoringConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static FileGraphStoringConfig parse(Properties props, boolean strict) {

@@ -152,15 +152,15 @@ public class FilterExpressionConfig extends AbstractConfig {
    @return a new {@link FilterExpressionConfig} instance.
    */
   public static FilterExpressionConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
-    // The raw map is kept as the leftover values, including keys the parser accepted.
+    // Only the raw entries that no field names are kept as the leftover values.
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new FilterExpressionConfig(pr.getValues(), raw, pr.getDefaults());
+    return new FilterExpressionConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static FilterExpressionConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new FilterExpressionConfig(pr.getValues(), raw, pr.getDefaults());
+    return new FilterExpressionConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   /**
@@ -235,7 +235,7 @@ public class FilterExpressionConfig extends AbstractConfig {
   }
 
   /**
-   * Returns the raw map of the configuration (if any).
+   * Returns the unknown fields of the configuration (if any).
    *
    * @return a map containing the unknown fields of the user-defined configuration.  If the
    * configuration is empty, an empty map will be returned.

@@ -141,13 +141,13 @@ public class GraphErrorHandlingConfig extends AbstractConfig {
 
   public static GraphErrorHandlingConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new GraphErrorHandlingConfig(pr.getValues(), raw, pr.getDefaults());
+    return new GraphErrorHandlingConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static GraphErrorHandlingConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new GraphErrorHandlingConfig(pr.getValues(), raw, pr.getDefaults());
+    return new GraphErrorHandlingConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static GraphErrorHandlingConfig parse(Properties props, boolean strict) {

@@ -177,13 +177,13 @@ public class GraphLoadingConfig extends AbstractConfig {
 
   public static GraphLoadingConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new GraphLoadingConfig(pr.getValues(), raw, pr.getDefaults());
+    return new GraphLoadingConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static GraphLoadingConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new GraphLoadingConfig(pr.getValues(), raw, pr.getDefaults());
+    return new GraphLoadingConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static GraphLoadingConfig parse(Properties props, boolean strict) {

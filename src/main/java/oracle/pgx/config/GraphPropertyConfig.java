@@ -172,13 +172,13 @@ public class GraphPropertyConfig extends AbstractGraphPropertyConfig {
 
   public static GraphPropertyConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new GraphPropertyConfig(pr.getValues(), raw, pr.getDefaults());
+    return new GraphPropertyConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static GraphPropertyConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new GraphPropertyConfig(pr.getValues(), raw, pr.getDefaults());
+    return new GraphPropertyConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static GraphPropertyConfig parse(Properties props, boolean strict) {

@@ -219,9 +219,8 @@ public class MultipleTablesEdgeTypeConfig extends AbstractEdgeTypeConfig {
 
     public static MultipleTablesEdgeTypeConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        // The whole raw map is kept as leftover values, not only the entries that matched no
-        // field.
-        return new MultipleTablesEdgeTypeConfig(pr.getValues(), raw, pr.getDefaults());
+        // Only the raw entries that match no field are kept as leftover values.
+        return new MultipleTablesEdgeTypeConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     /**
@@ -229,7 +228,7 @@ public class MultipleTablesEdgeTypeConfig extends AbstractEdgeTypeConfig {
      */
     static MultipleTablesEdgeTypeConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new MultipleTablesEdgeTypeConfig(pr.getValues(), raw, pr.getDefaults());
+        return new MultipleTablesEdgeTypeConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static MultipleTablesEdgeTypeConfig parse(Properties props, boolean strict) {

@@ -625,9 +625,8 @@ public class MultipleTablesGraphConfig extends AbstractMultipleTablesConfig {
    */
   public static MultipleTablesGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    // The complete raw map is stored as leftoverValues, not a subset filtered down to undeclared
-    // keys.
-    return new MultipleTablesGraphConfig(pr.getValues(), raw, pr.getDefaults());
+    // Only the raw entries that no field names are stored as leftoverValues.
+    return new MultipleTablesGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   /**
@@ -646,7 +645,7 @@ public class MultipleTablesGraphConfig extends AbstractMultipleTablesConfig {
   static MultipleTablesGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new MultipleTablesGraphConfig(pr.getValues(), raw, pr.getDefaults());
+    return new MultipleTablesGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static MultipleTablesGraphConfig parse(Properties props, boolean strict) {

@@ -132,15 +132,14 @@ public class MultipleTablesNodePropertyConfig extends AbstractNodePropertyConfig
 
   public static MultipleTablesNodePropertyConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    // The whole raw map is kept as leftover values, not only the keys the parser did not
-    // recognize.
-    return new MultipleTablesNodePropertyConfig(pr.getValues(), raw, pr.getDefaults());
+    // Only the raw entries that no field names are kept as leftover values.
+    return new MultipleTablesNodePropertyConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static MultipleTablesNodePropertyConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new MultipleTablesNodePropertyConfig(pr.getValues(), raw, pr.getDefaults());
+    return new MultipleTablesNodePropertyConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static MultipleTablesNodePropertyConfig parse(Properties props, boolean strict) {

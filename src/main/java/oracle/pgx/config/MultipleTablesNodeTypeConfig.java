@@ -132,14 +132,14 @@ public class MultipleTablesNodeTypeConfig extends AbstractNodeTypeConfig {
 
   public static MultipleTablesNodeTypeConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    // The complete raw map, nested entries included, is kept as leftover values.
-    return new MultipleTablesNodeTypeConfig(pr.getValues(), raw, pr.getDefaults());
+    // Only the raw entries that no field names are kept as leftover values.
+    return new MultipleTablesNodeTypeConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static MultipleTablesNodeTypeConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new MultipleTablesNodeTypeConfig(pr.getValues(), raw, pr.getDefaults());
+    return new MultipleTablesNodeTypeConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static MultipleTablesNodeTypeConfig parse(Properties props, boolean strict) {

@@ -366,7 +366,7 @@ public class PartitionedGraphConfig extends AbstractPartitionedGraphConfig {
      */
     public static PartitionedGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new PartitionedGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PartitionedGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static PartitionedGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
@@ -374,7 +374,7 @@ public class PartitionedGraphConfig extends AbstractPartitionedGraphConfig {
         // Unlike the public overload, this one passes parseHiddenValues through to the parser.
         // That flag governs fields marked hidden, such as PASSWORD.
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new PartitionedGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PartitionedGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     /**
@@ -411,8 +411,8 @@ public class PartitionedGraphConfig extends AbstractPartitionedGraphConfig {
     protected PartitionedGraphConfig(Map<Field, Object> values, Map<String, Object> leftoverValues,
             Set<Field> defaults) {
         this.values = values;
-        // The whole raw input map is kept by reference as the leftover values, including keys that
-        // were also parsed into fields. Properties parsing passes null, which becomes an empty
+        // The leftover values are the raw input entries that no field names. Properties parsing
+        // passes null, which becomes an empty
         // map, so callers never see null here.
         this.leftoverValues = leftoverValues == null ? Collections.emptyMap() : leftoverValues;
         this.defaults = defaults;

@@ -295,10 +295,9 @@ public class PgHbaseGraphConfig extends AbstractPgHbaseGraphConfig {
      * @return the parsed graph configuration object
      */
     public static PgHbaseGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
-        // The whole raw map is passed on as the leftover values, not only the keys the parser did
-        // not recognise.
+        // Only the raw entries that no field names are passed on as the leftover values.
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new PgHbaseGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PgHbaseGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     /**
@@ -315,7 +314,7 @@ public class PgHbaseGraphConfig extends AbstractPgHbaseGraphConfig {
         // parseHiddenValues is passed through to ConfigParser, which decides whether hidden fields
         // are read from raw.
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new PgHbaseGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PgHbaseGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     /**
@@ -342,8 +341,7 @@ public class PgHbaseGraphConfig extends AbstractPgHbaseGraphConfig {
     protected PgHbaseGraphConfig(Map<Field, Object> values, Map<String, Object> leftoverValues, Set<Field> defaults) {
         this.values = values;
         // The Properties parser passes null here, so it becomes an empty map and getLeftoverValues
-        // never returns null. The map parsers pass the whole raw input map, not only its unknown
-        // keys.
+        // never returns null. The map parsers pass only the raw entries that no field names.
         this.leftoverValues = leftoverValues == null ? Collections.emptyMap() : leftoverValues;
         this.defaults = defaults;
         // Kept after the three assignments so that anything initialize reads from these fields is

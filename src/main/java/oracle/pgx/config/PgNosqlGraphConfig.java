@@ -22,7 +22,7 @@ import static java.util.Collections.emptyMap;
 
 /**
  * Configuration for one graph, held as parsed values keyed by Field. It also keeps the set of
- * fields that fell back to a default, and the raw input map.
+ * fields that fell back to a default, and the raw input entries that no field names.
  */
 public class PgNosqlGraphConfig extends AbstractPgNosqlGraphConfig {
     /**
@@ -205,16 +205,16 @@ public class PgNosqlGraphConfig extends AbstractPgNosqlGraphConfig {
     }
 
     /**
-     * The whole raw map, not only its unrecognised keys, is kept as leftoverValues.
+     * Only the raw entries that no field names are kept as leftoverValues.
      */
     public static PgNosqlGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new PgNosqlGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PgNosqlGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static PgNosqlGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new PgNosqlGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PgNosqlGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     /**

@@ -251,12 +251,12 @@ public class PgRdbmsGraphConfig extends AbstractPgRdbmsGraphConfig {
 
     public static PgRdbmsGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new PgRdbmsGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PgRdbmsGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static PgRdbmsGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new PgRdbmsGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PgRdbmsGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static PgRdbmsGraphConfig parse(Properties props, boolean strict) {

@@ -259,12 +259,12 @@ public class PgxConfig extends AbstractPgxConfig {
     }
 
     /**
-     * The whole raw map is kept as leftoverValues, not only the keys the parser left unused.
+     * Only the raw entries that no field names are kept as leftoverValues.
      * strict and parentPath are passed to the parser unchanged.
      */
     public static PgxConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<PgxConfig.Field> pr = ConfigParser.parse(raw, PgxConfig.Field.values(), strict, parentPath);
-        return new PgxConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PgxConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     /**
@@ -273,7 +273,7 @@ public class PgxConfig extends AbstractPgxConfig {
      */
     static PgxConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<PgxConfig.Field> pr = ConfigParser.parse(raw, PgxConfig.Field.values(), strict, parentPath, parseHiddenValues);
-        return new PgxConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PgxConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     /**
@@ -304,7 +304,7 @@ public class PgxConfig extends AbstractPgxConfig {
     private final Set<PgxConfig.Field> defaults;
 
     /*
-      the raw input values this PgxConfig instance was parsed from;
+      the raw input values that no field of this PgxConfig instance names;
       empty when it was parsed from properties.
      */
     private final Map<String, Object> leftoverValues;

@@ -210,14 +210,13 @@ public class PgxDistConfig extends AbstractPgxDistConfig {
     public static PgxDistConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         // Field.values() is the full set of keys this profile understands, in declaration order.
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        // The raw map is handed over as the leftover values, so getLeftoverValues returns the
-        // whole input map for this parser.
-        return new PgxDistConfig(pr.getValues(), raw, pr.getDefaults());
+        // The raw entries that no field names are handed over as the leftover values.
+        return new PgxDistConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static PgxDistConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new PgxDistConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PgxDistConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static PgxDistConfig parse(Properties props, boolean strict) {

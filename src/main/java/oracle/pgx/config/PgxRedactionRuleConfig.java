@@ -135,17 +135,17 @@ public class PgxRedactionRuleConfig extends AbstractConfig {
   }
 
   /**
-   * The whole raw map is kept as the leftover values.
+   * Only the raw entries that no field names are kept as the leftover values.
    */
   public static PgxRedactionRuleConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new PgxRedactionRuleConfig(pr.getValues(), raw, pr.getDefaults());
+    return new PgxRedactionRuleConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static PgxRedactionRuleConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new PgxRedactionRuleConfig(pr.getValues(), raw, pr.getDefaults());
+    return new PgxRedactionRuleConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static PgxRedactionRuleConfig parse(Properties props, boolean strict) {

@@ -141,17 +141,17 @@ public class PgxRedactionRuleMappingConfig extends AbstractConfig {
   }
 
   /**
-   * The whole raw map is kept as the leftover values.
+   * Only the raw entries that no field names are kept as the leftover values.
    */
   public static PgxRedactionRuleMappingConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new PgxRedactionRuleMappingConfig(pr.getValues(), raw, pr.getDefaults());
+    return new PgxRedactionRuleMappingConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static PgxRedactionRuleMappingConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new PgxRedactionRuleMappingConfig(pr.getValues(), raw, pr.getDefaults());
+    return new PgxRedactionRuleMappingConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static PgxRedactionRuleMappingConfig parse(Properties props, boolean strict) {

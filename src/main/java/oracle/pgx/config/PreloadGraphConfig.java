@@ -127,12 +127,12 @@ public class PreloadGraphConfig extends AbstractConfig {
 
     public static PreloadGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new PreloadGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PreloadGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static PreloadGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new PreloadGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new PreloadGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static PreloadGraphConfig parse(Properties props, boolean strict) {

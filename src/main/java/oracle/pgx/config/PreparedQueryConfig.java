@@ -129,17 +129,17 @@ public class PreparedQueryConfig extends AbstractConfig {
   }
 
   /**
-   * The whole raw map is kept as the leftover values.
+   * Only the raw entries that no field names are kept as the leftover values.
    */
   public static PreparedQueryConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new PreparedQueryConfig(pr.getValues(), raw, pr.getDefaults());
+    return new PreparedQueryConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static PreparedQueryConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new PreparedQueryConfig(pr.getValues(), raw, pr.getDefaults());
+    return new PreparedQueryConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static PreparedQueryConfig parse(Properties props, boolean strict) {

@@ -130,17 +130,17 @@ public class ProviderLoadingConfig extends AbstractConfig {
   }
 
   /**
-   * The whole raw map is kept as the leftover values.
+   * Only the raw entries that no field names are kept as the leftover values.
    */
   public static ProviderLoadingConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new ProviderLoadingConfig(pr.getValues(), raw, pr.getDefaults());
+    return new ProviderLoadingConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static ProviderLoadingConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new ProviderLoadingConfig(pr.getValues(), raw, pr.getDefaults());
+    return new ProviderLoadingConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static ProviderLoadingConfig parse(Properties props, boolean strict) {

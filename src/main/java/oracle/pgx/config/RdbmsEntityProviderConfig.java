@@ -224,17 +224,17 @@ public class RdbmsEntityProviderConfig extends AbstractRdbmsEntityProviderConfig
   }
 
   /**
-   * The whole raw map is kept as the leftover values.
+   * Only the raw entries that no field names are kept as the leftover values.
    */
   public static RdbmsEntityProviderConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-    return new RdbmsEntityProviderConfig(pr.getValues(), raw, pr.getDefaults());
+    return new RdbmsEntityProviderConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   static RdbmsEntityProviderConfig parse(Map<String, Object> raw, boolean strict, String parentPath,
       boolean parseHiddenValues) {
     ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-    return new RdbmsEntityProviderConfig(pr.getValues(), raw, pr.getDefaults());
+    return new RdbmsEntityProviderConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
   }
 
   public static RdbmsEntityProviderConfig parse(Properties props, boolean strict) {

@@ -162,12 +162,12 @@ public class RdfGraphConfig extends GraphConfig {
 
     public static RdfGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new RdfGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new RdfGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static RdfGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new RdfGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new RdfGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static RdfGraphConfig parse(Properties props, boolean strict) {

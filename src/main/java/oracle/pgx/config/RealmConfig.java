@@ -127,12 +127,12 @@ public class RealmConfig extends AbstractConfig {
 
     public static RealmConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new RealmConfig(pr.getValues(), raw, pr.getDefaults());
+        return new RealmConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static RealmConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new RealmConfig(pr.getValues(), raw, pr.getDefaults());
+        return new RealmConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static RealmConfig parse(Properties props, boolean strict) {

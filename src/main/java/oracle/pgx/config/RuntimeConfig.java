@@ -203,7 +203,7 @@ public class RuntimeConfig extends AbstractRuntimeConfig {
         // Parses against every Field constant. The parser reports which fields fell back to their
         // defaults, and that set drives isEmpty, hasDefaultValue and JSON output.
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new RuntimeConfig(pr.getValues(), raw, pr.getDefaults());
+        return new RuntimeConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     /**
@@ -211,7 +211,7 @@ public class RuntimeConfig extends AbstractRuntimeConfig {
      */
     static RuntimeConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new RuntimeConfig(pr.getValues(), raw, pr.getDefaults());
+        return new RuntimeConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static RuntimeConfig parse(Properties props, boolean strict) {
@@ -238,8 +238,8 @@ public class RuntimeConfig extends AbstractRuntimeConfig {
     protected RuntimeConfig(Map<Field, Object> values, Map<String, Object> leftoverValues, Set<Field> defaults) {
         this.values = values;
         // The Properties parser has no raw map and passes null. It is replaced with an empty map
-        // so getLeftoverValues never returns null. The JSON map parsers pass the whole raw input
-        // map here.
+        // so getLeftoverValues never returns null. The JSON map parsers pass the raw entries that no
+        // field names.
         this.leftoverValues = leftoverValues == null ? Collections.emptyMap() : leftoverValues;
         this.defaults = defaults;
         // Runs last, so values, defaults and leftoverValues are already assigned when it executes.

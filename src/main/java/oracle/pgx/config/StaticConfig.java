@@ -215,7 +215,7 @@ public class StaticConfig extends AbstractStaticConfig {
      */
     public static StaticConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new StaticConfig(pr.getValues(), raw, pr.getDefaults());
+        return new StaticConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     /**
@@ -223,7 +223,7 @@ public class StaticConfig extends AbstractStaticConfig {
      */
     static StaticConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new StaticConfig(pr.getValues(), raw, pr.getDefaults());
+        return new StaticConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     /**

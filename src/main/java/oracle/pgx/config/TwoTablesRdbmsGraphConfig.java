@@ -198,12 +198,12 @@ public class TwoTablesRdbmsGraphConfig extends AbstractTwoTablesRdbmsGraphConfig
 
     public static TwoTablesRdbmsGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new TwoTablesRdbmsGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new TwoTablesRdbmsGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static TwoTablesRdbmsGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new TwoTablesRdbmsGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new TwoTablesRdbmsGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static TwoTablesRdbmsGraphConfig parse(Properties props, boolean strict) {

@@ -188,12 +188,12 @@ public class TwoTablesTextGraphConfig extends GraphConfig implements TwoTablesGr
 
     public static TwoTablesTextGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath);
-        return new TwoTablesTextGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new TwoTablesTextGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     static TwoTablesTextGraphConfig parse(Map<String, Object> raw, boolean strict, String parentPath, boolean parseHiddenValues) {
         ParseResult<Field> pr = ConfigParser.parse(raw, Field.values(), strict, parentPath, parseHiddenValues);
-        return new TwoTablesTextGraphConfig(pr.getValues(), raw, pr.getDefaults());
+        return new TwoTablesTextGraphConfig(pr.getValues(), pr.getLeftoverValues(), pr.getDefaults());
     }
 
     public static TwoTablesTextGraphConfig parse(Properties props, boolean strict) {

@@ -29,7 +29,7 @@ class ConfigFrameworkTest {
     assertEquals("store", fromJson.getName());
     assertEquals(Collections.singletonMap("a", 1), fromJson.getOptions());
     assertFalse(fromJson.hasDefaultValue(ExternalStoreConfig.Field.OPTIONS));
-    assertEquals(3, fromJson.getLeftoverValues().size());
+    assertTrue(fromJson.getLeftoverValues().isEmpty());
 
     Map<String, Object> raw = new HashMap<>();
     raw.put("name", "store");
@@ -70,7 +70,7 @@ class ConfigFrameworkTest {
     raw.put("colour", "blue");
     ExternalStoreConfig lenient = ExternalStoreConfig.parse(raw, false, null);
     assertNull(lenient.getIdentifier());
-    assertEquals("blue", lenient.getLeftoverValues().get("colour"));
+    assertEquals(Collections.singletonMap("colour", "blue"), lenient.getLeftoverValues());
   }
 
   @Test

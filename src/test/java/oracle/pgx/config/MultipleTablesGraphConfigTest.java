@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -31,11 +32,15 @@ class MultipleTablesGraphConfigTest {
     return text.replace('\'', '"');
   }
 
+  private static final String JSON = q("{'format': 'multi_tables_db', 'jdbc_url': 'jdbc:oracle:thin:@db:1521/orcl',"
+      + " 'username': 'scott', 'keystore_alias': 'db', 'node_types': " + NODE_TYPES + ", 'edge_types': " + EDGE_TYPES + "}");
+
+  private static ByteArrayInputStream json(String text) {
+    return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+  }
+
   private static MultipleTablesGraphConfig readJson() throws IOException {
-    String json = q("{'format': 'multi_tables_db', 'jdbc_url': 'jdbc:oracle:thin:@db:1521/orcl', 'username': 'scott',"
-        + " 'keystore_alias': 'db', 'node_types': " + NODE_TYPES + ", 'edge_types': " + EDGE_TYPES + "}");
-    return new MultipleTablesGraphConfigFactory()
-        .fromInputStream(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+    return new MultipleTablesGraphConfigFactory().fromInputStream(json(JSON));
   }
 
   @Test
@@ -62,6 +67,11 @@ class MultipleTablesGraphConfigTest {
     props.setProperty("node_types", q(NODE_TYPES));
     props.setProperty("edge_types", q(EDGE_TYPES));
     assertEquals(config, new MultipleTablesGraphConfigFactory(true).fromProperties(props));
+
+    // Only keys that no field names are leftovers, so a password read as a hidden value is not one.
+    Map<String, Object> raw = ConfigParser.parseRaw(json(q("{'password': 'pw', 'colour': 'blue', ") + JSON.substring(1)));
+    assertEquals(Map.of("colour", "blue"), MultipleTablesGraphConfig.parse(raw, false, null).getLeftoverValues());
+    assertEquals(Map.of("colour", "blue"), MultipleTablesGraphConfig.parse(raw, false, null, true).getLeftoverValues());
   }
 
   @Test

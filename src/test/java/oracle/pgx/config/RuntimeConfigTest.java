@@ -20,6 +20,8 @@ class RuntimeConfigTest {
     assertEquals(StringPoolingStrategy.NONE, runtime.getStringPoolingStrategy());
     assertTrue(runtime.getEnterpriseSchedulerFlags().isThreadAffinity());
     assertEquals(PgxConfig.getInstance().getRuntimeConfig(), RuntimeConfig.getInstance());
+    assertEquals(Map.of("no_such_key", 1),
+        RuntimeConfig.parse(Map.of("parallelism", 3, "no_such_key", 1), false, null).getLeftoverValues());
   }
 
   @Test
