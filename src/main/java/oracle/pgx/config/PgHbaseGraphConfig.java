@@ -79,7 +79,7 @@ public class PgHbaseGraphConfig extends AbstractPgHbaseGraphConfig {
         DATA_BLOCK_ENCODING(Collections.emptyList(), Collections.emptyList(), String.class, false,
                 "none", false, false, false, false),
         DB_ENGINE(Collections.emptyList(), Collections.emptyList(), DbEngine.class, false,
-                DbEngine.RDBMS, false, false, false, false),
+                DbEngine.HBASE, false, false, false, false),
         NAME(Collections.emptyList(), Collections.emptyList(), String.class, true,
                 null, false, false, false, false),
         MAX_NUM_CONNECTIONS(Collections.emptyList(), Collections.emptyList(), Integer.class, false,

@@ -10,7 +10,7 @@ public class PgHbaseGraphConfigBuilder extends AbstractPgGraphConfigBuilder<PgHb
         implements ConfigBuilderWithPassword<PgHbaseGraphConfigBuilder> {
 
     /**
-     * Overrides the RDBMS default of DB_ENGINE.
+     * Sets DB_ENGINE explicitly, so the config it writes names its engine.
      */
     public PgHbaseGraphConfigBuilder() {
         setDbEngine(DbEngine.HBASE);

@@ -39,10 +39,10 @@ public class PgNosqlGraphConfig extends AbstractPgNosqlGraphConfig {
         REQUEST_TIMEOUT_MS(emptyList(), emptyList(), Integer.class, false, 5000, false, false, false, false),
         USERNAME(emptyList(), emptyList(), String.class, false, null, false, false, false, false),
         /**
-         * The field default is RDBMS; PgNosqlGraphConfigBuilder overrides it with NOSQL in its
-         * constructor.
+         * The field default is NOSQL; PgNosqlGraphConfigBuilder also sets NOSQL in its constructor,
+         * so the config it writes names its engine.
          */
-        DB_ENGINE(emptyList(), emptyList(), DbEngine.class, false, DbEngine.RDBMS, false, false, false, false),
+        DB_ENGINE(emptyList(), emptyList(), DbEngine.class, false, DbEngine.NOSQL, false, false, false, false),
         NAME(emptyList(), emptyList(), String.class, true, null, false, false, false, false),
         MAX_NUM_CONNECTIONS(emptyList(), emptyList(), Integer.class, false, 8, false, false, false, false),
         OPTIMIZED_FOR(emptyList(), emptyList(), GraphOptimizedFor.class, false, GraphOptimizedFor.READ, false, false,

@@ -12,7 +12,7 @@ import oracle.pgx.config.internal.ConfigBuilderWithPassword;
 public class PgNosqlGraphConfigBuilder extends AbstractPgGraphConfigBuilder<PgNosqlGraphConfigBuilder, PgNosqlGraphConfig> implements ConfigBuilderWithPassword<PgNosqlGraphConfigBuilder> {
 
     /**
-     * Overrides the RDBMS default of DB_ENGINE.
+     * Sets DB_ENGINE explicitly, so the config it writes names its engine.
      */
     public PgNosqlGraphConfigBuilder() {
         setDbEngine(DbEngine.NOSQL);

@@ -56,6 +56,8 @@ class PgGraphConfigTest {
         .setHosts(Arrays.asList("h1:5000")).setStoreName("kv").setRequestTimeout(2, TimeUnit.SECONDS).build();
     assertEquals(read, built);
     assertEquals(DbEngine.NOSQL, built.getDbEngine());
+    assertEquals(DbEngine.NOSQL, new PgNosqlGraphConfigFactory(true).fromInputStream(
+        json("{'format': 'pg', 'name': 'g', 'hosts': ['h1:5000'], 'store_name': 'kv'}")).getDbEngine());
     assertEquals(IdType.LONG, built.getVertexIdType());
   }
 
@@ -67,6 +69,8 @@ class PgGraphConfigTest {
         .setZkClientPort(2182).build();
     assertEquals(read, built);
     assertEquals(DbEngine.HBASE, built.getDbEngine());
+    assertEquals(DbEngine.HBASE, new PgHbaseGraphConfigFactory(true).fromInputStream(
+        json("{'format': 'pg', 'name': 'g', 'zk_quorum': 'zk1'}")).getDbEngine());
 
     // Properties: the factory puts LONG under vertex_id_type there too.
     Properties props = new Properties();
