@@ -443,8 +443,10 @@ public abstract class AbstractPartitionedGraphConfig extends GraphConfig impleme
     private void validateSrcDestinationVertexProviders() {
 
         // Collectors.toMap throws IllegalStateException on duplicate names. When vertex loading is
-        // on, validateTableNames reports duplicates earlier.
+        // on, validateTableNames reports duplicates earlier. A provider without a key type is left
+        // out, since toMap takes no null value, and an edge naming it fails below.
         Map<String, IdType> vertexTableIdTypes = getVertexProviders().stream()
+                .filter(providerConfig -> providerConfig.getKeyType() != null)
                 .collect(Collectors.toMap(CommonLoadableConfig::getName, EntityProviderConfig::getKeyType));
 
         for (EntityProviderConfig edgeTableConfig : getEdgeProviders()) {

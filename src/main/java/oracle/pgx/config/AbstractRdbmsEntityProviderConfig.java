@@ -91,7 +91,7 @@ public abstract class AbstractRdbmsEntityProviderConfig extends EntityProviderCo
         if (getKeystoreAlias() != null) {
             hash += getKeystoreAlias().hashCode();
         }
-        hash += getLoadedDatabaseTableName().hashCode();
+        hash += Objects.hashCode(getLoadedDatabaseTableName());
         if (hasKeys() && getKeyColumn() != null) {
             hash += getKeyColumn().hashCode();
         }

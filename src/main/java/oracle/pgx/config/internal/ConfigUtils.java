@@ -508,6 +508,9 @@ public final class ConfigUtils {
         }
 
         AbstractGraphConfigBuilder builder = config.toGraphConfigBuilder();
+        if (builder == null) {
+            return config;
+        }
         builder.redactPassword();
         return builder.build();
     }
