@@ -178,14 +178,14 @@ public abstract class AbstractGraphPropertyConfig extends AbstractConfig impleme
     }
 
     // Duplicate store names collapse in the set, so they do not change the count.
-    Set<String> externalStores =
+    Set<String> storeNames =
         getStores().stream().map(m -> m.get("name")).map(String.class::cast)
             .collect(Collectors.toSet());
-    inMemory = externalStores.contains("memory");
+    inMemory = storeNames.contains("memory");
     // Any store name other than "memory" marks the property external. For example, [memory] gives
     // in-memory only, [memory, x] gives both, and [x] gives external only.
-    external = ((externalStores.contains("memory") && externalStores.size() > 1) || (!externalStores
-        .contains("memory") && externalStores.size() > 0));
+    external = ((storeNames.contains("memory") && storeNames.size() > 1) || (!storeNames
+        .contains("memory") && storeNames.size() > 0));
   }
 
   public boolean isInMemory() {

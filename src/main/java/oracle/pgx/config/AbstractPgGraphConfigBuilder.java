@@ -45,10 +45,10 @@ public abstract class AbstractPgGraphConfigBuilder<T extends AbstractPgGraphConf
         return getThis();
     }
 
-    public T setMaxNumConnections(int c) {
+    public T setMaxNumConnections(int maxNumConnections) {
         // The value is stored as given. Values below 1 are rejected only when the config is
         // validated.
-        values.put(PgRdbmsGraphConfig.Field.MAX_NUM_CONNECTIONS.toKey(), c);
+        values.put(PgRdbmsGraphConfig.Field.MAX_NUM_CONNECTIONS.toKey(), maxNumConnections);
         return getThis();
     }
 }

@@ -181,7 +181,7 @@ public abstract class AbstractPgxConfig extends AbstractEngineConfig {
 
       LOG.trace("merging configuration {} into {}", newValues, originalMap);
 
-      newValues.forEach((configField, o1) -> mergeConfigValue(originalMap, configField, o1));
+      newValues.forEach((configField, newValue) -> mergeConfigValue(originalMap, configField, newValue));
 
       LOG.trace("result: {}", originalMap);
     } else {

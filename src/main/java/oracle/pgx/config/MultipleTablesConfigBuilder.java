@@ -38,18 +38,18 @@ public class MultipleTablesConfigBuilder extends AbstractGraphConfigBuilder<Mult
         return this;
     }
 
-    public MultipleTablesConfigBuilder setUsername(String un) {
-        values.put(MultipleTablesGraphConfig.Field.USERNAME.toKey(), un);
+    public MultipleTablesConfigBuilder setUsername(String username) {
+        values.put(MultipleTablesGraphConfig.Field.USERNAME.toKey(), username);
         return this;
     }
 
-    public MultipleTablesConfigBuilder setNodesTableName(String ntb) {
-        values.put(MultipleTablesGraphConfig.Field.NODES_TABLE_NAME.toKey(), ntb);
+    public MultipleTablesConfigBuilder setNodesTableName(String nodesTableName) {
+        values.put(MultipleTablesGraphConfig.Field.NODES_TABLE_NAME.toKey(), nodesTableName);
         return this;
     }
 
-    public MultipleTablesConfigBuilder setEdgesTableName(String etb) {
-        values.put(MultipleTablesGraphConfig.Field.EDGES_TABLE_NAME.toKey(), etb);
+    public MultipleTablesConfigBuilder setEdgesTableName(String edgesTableName) {
+        values.put(MultipleTablesGraphConfig.Field.EDGES_TABLE_NAME.toKey(), edgesTableName);
         return this;
     }
 

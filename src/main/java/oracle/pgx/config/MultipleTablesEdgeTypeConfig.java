@@ -120,7 +120,7 @@ public class MultipleTablesEdgeTypeConfig extends AbstractEdgeTypeConfig {
 
         Field(
             List<String> aliases,
-            List<String> aliasesSingle,
+            List<String> singletonListAliases,
             final Class<?> type,
             boolean required,
             Object factoryDefaultVal,
@@ -130,7 +130,7 @@ public class MultipleTablesEdgeTypeConfig extends AbstractEdgeTypeConfig {
             boolean hidden
         ) {
             this.aliases = aliases;
-            this.singletonListAliases = aliasesSingle;
+            this.singletonListAliases = singletonListAliases;
             this.type = type;
             this.required = required;
             // Resolved once, when the enum constants are created, with the coded default handed

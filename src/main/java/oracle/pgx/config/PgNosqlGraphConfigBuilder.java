@@ -52,13 +52,13 @@ public class PgNosqlGraphConfigBuilder extends AbstractPgGraphConfigBuilder<PgNo
         values.put(PgNosqlGraphConfig.Field.REQUEST_TIMEOUT_MS.toKey(), unit.toMillis(timeout));
         return this;
     }
-    public PgNosqlGraphConfigBuilder setUsername(String u) {
-    	values.put(PgNosqlGraphConfig.Field.USERNAME.toKey(), u);
+    public PgNosqlGraphConfigBuilder setUsername(String username) {
+    	values.put(PgNosqlGraphConfig.Field.USERNAME.toKey(), username);
     	return this;
     }
     @Override
-    public PgNosqlGraphConfigBuilder setPassword(String p) {
-    	values.put(PgNosqlGraphConfig.Field.PASSWORD.toKey(), p);
+    public PgNosqlGraphConfigBuilder setPassword(String password) {
+    	values.put(PgNosqlGraphConfig.Field.PASSWORD.toKey(), password);
     	return this;
     }
     @Override

@@ -283,8 +283,8 @@ public final class PgxConfigBuilder {
     return this;
   }
 
-  public PgxConfigBuilder setUNSAFEAllowForeignSyntax(boolean uNSAFEAllowForeignSyntax) {
-    values.put(Field.UNSAFE_ALLOW_FOREIGN_SYNTAX, uNSAFEAllowForeignSyntax);
+  public PgxConfigBuilder setUNSAFEAllowForeignSyntax(boolean unsafeAllowForeignSyntax) {
+    values.put(Field.UNSAFE_ALLOW_FOREIGN_SYNTAX, unsafeAllowForeignSyntax);
     return this;
   }
 

@@ -110,8 +110,8 @@ public final class RdbmsEntityProviderConfigBuilder
         return this;
     }
 
-    public RdbmsEntityProviderConfigBuilder setUsername(String un) {
-        values.put(RdbmsEntityProviderConfig.Field.USERNAME.toKey(), un);
+    public RdbmsEntityProviderConfigBuilder setUsername(String username) {
+        values.put(RdbmsEntityProviderConfig.Field.USERNAME.toKey(), username);
         return this;
     }
 
@@ -127,13 +127,13 @@ public final class RdbmsEntityProviderConfigBuilder
         return this;
     }
 
-    public RdbmsEntityProviderConfigBuilder setNumConnections(int c) {
-        values.put(RdbmsEntityProviderConfig.Field.NUM_CONNECTIONS.toKey(), c);
+    public RdbmsEntityProviderConfigBuilder setNumConnections(int numConnections) {
+        values.put(RdbmsEntityProviderConfig.Field.NUM_CONNECTIONS.toKey(), numConnections);
         return this;
     }
 
-    public RdbmsEntityProviderConfigBuilder setKeyColumn(String nKey) {
-        values.put(RdbmsEntityProviderConfig.Field.KEY_COLUMN.toKey(), nKey);
+    public RdbmsEntityProviderConfigBuilder setKeyColumn(String keyColumn) {
+        values.put(RdbmsEntityProviderConfig.Field.KEY_COLUMN.toKey(), keyColumn);
         return this;
     }
 

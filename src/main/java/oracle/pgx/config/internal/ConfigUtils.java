@@ -380,13 +380,13 @@ public final class ConfigUtils {
         String keystoreAlias = provider.getKeystoreAlias();
         // Without an alias the provider is still rebuilt through its builder, just with no
         // password set.
-        AbstractEntityProviderConfigBuilder updatedProvider = provider.toEntityProviderConfigBuilder();
+        AbstractEntityProviderConfigBuilder providerBuilder = provider.toEntityProviderConfigBuilder();
         if (keystoreAlias != null) {
             // inject password into provider
             String password = getPasswordFromKeystore(keystorePath, keystorePassword, keystoreAlias);
-            updatedProvider.setPassword(password);
+            providerBuilder.setPassword(password);
         }
-        return updatedProvider.build();
+        return providerBuilder.build();
     }
 
     /**

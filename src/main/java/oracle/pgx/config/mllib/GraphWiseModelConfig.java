@@ -184,25 +184,25 @@ public abstract class GraphWiseModelConfig {
         this.backend = source.getBackend();
 
         // copy conv layer configs
-        GraphWiseConvLayerConfig[] targetLayerConfigs = source.getConvLayerConfigs();
-        GraphWiseConvLayerConfig[] layerConfigs = new GraphWiseConvLayerConfig[targetLayerConfigs.length];
-        for (int i = 0; i < targetLayerConfigs.length; i++) {
+        GraphWiseConvLayerConfig[] sourceLayerConfigs = source.getConvLayerConfigs();
+        GraphWiseConvLayerConfig[] layerConfigs = new GraphWiseConvLayerConfig[sourceLayerConfigs.length];
+        for (int i = 0; i < sourceLayerConfigs.length; i++) {
             layerConfigs[i] = new GraphWiseConvLayerConfig();
-            layerConfigs[i].setNumSampledNeighbors(targetLayerConfigs[i].getNumSampledNeighbors());
-            layerConfigs[i].setWeightedAggregationProperty(targetLayerConfigs[i].getNeighborWeightPropertyName());
-            layerConfigs[i].setActivationFunction(targetLayerConfigs[i].getActivationFunction());
-            layerConfigs[i].setWeightInitScheme(targetLayerConfigs[i].getWeightInitScheme());
+            layerConfigs[i].setNumSampledNeighbors(sourceLayerConfigs[i].getNumSampledNeighbors());
+            layerConfigs[i].setWeightedAggregationProperty(sourceLayerConfigs[i].getNeighborWeightPropertyName());
+            layerConfigs[i].setActivationFunction(sourceLayerConfigs[i].getActivationFunction());
+            layerConfigs[i].setWeightInitScheme(sourceLayerConfigs[i].getWeightInitScheme());
             // A null vertex-to-vertex flag becomes true.
-            boolean enableVertexToVertexConnection = targetLayerConfigs[i].getVertexToVertexConnection() == null ? true
-                : targetLayerConfigs[i].getVertexToVertexConnection();
+            boolean enableVertexToVertexConnection = sourceLayerConfigs[i].getVertexToVertexConnection() == null ? true
+                : sourceLayerConfigs[i].getVertexToVertexConnection();
             // A null flag becomes false for the three edge-related connections. After this step
             // all four flags are non-null.
-            boolean enableEdgeToVertexConnection = targetLayerConfigs[i].getEdgeToVertexConnection() != null
-                && targetLayerConfigs[i].getEdgeToVertexConnection();
-            boolean enableVertexToEdgeConnection = targetLayerConfigs[i].getVertexToEdgeConnection() != null
-                && targetLayerConfigs[i].getVertexToEdgeConnection();
-            boolean enableEdgeToEdgeConnection = targetLayerConfigs[i].getEdgeToEdgeConnection() != null
-                && targetLayerConfigs[i].getEdgeToEdgeConnection();
+            boolean enableEdgeToVertexConnection = sourceLayerConfigs[i].getEdgeToVertexConnection() != null
+                && sourceLayerConfigs[i].getEdgeToVertexConnection();
+            boolean enableVertexToEdgeConnection = sourceLayerConfigs[i].getVertexToEdgeConnection() != null
+                && sourceLayerConfigs[i].getVertexToEdgeConnection();
+            boolean enableEdgeToEdgeConnection = sourceLayerConfigs[i].getEdgeToEdgeConnection() != null
+                && sourceLayerConfigs[i].getEdgeToEdgeConnection();
 
             layerConfigs[i].useVertexToVertexConnection(enableVertexToVertexConnection);
             layerConfigs[i].useVertexToEdgeConnection(enableVertexToEdgeConnection);

@@ -166,13 +166,13 @@ public class SupervisedGraphWiseModelConfig extends GraphWiseModelConfig {
 
         // Each prediction layer is rebuilt. Only the activation function, weight init scheme and
         // hidden dimension are carried over from the source layer.
-        GraphWisePredictionLayerConfig[] targetPredConfigs = source.getPredictionLayerConfigs();
-        GraphWisePredictionLayerConfig[] predConfigs = new GraphWisePredictionLayerConfig[targetPredConfigs.length];
-        for (int i = 0; i < targetPredConfigs.length; i++) {
+        GraphWisePredictionLayerConfig[] sourcePredConfigs = source.getPredictionLayerConfigs();
+        GraphWisePredictionLayerConfig[] predConfigs = new GraphWisePredictionLayerConfig[sourcePredConfigs.length];
+        for (int i = 0; i < sourcePredConfigs.length; i++) {
             predConfigs[i] = new GraphWisePredictionLayerConfig();
-            predConfigs[i].setActivationFunction(targetPredConfigs[i].getActivationFunction());
-            predConfigs[i].setWeightInitScheme(targetPredConfigs[i].getWeightInitScheme());
-            predConfigs[i].setHiddenDimension(targetPredConfigs[i].getHiddenDimension());
+            predConfigs[i].setActivationFunction(sourcePredConfigs[i].getActivationFunction());
+            predConfigs[i].setWeightInitScheme(sourcePredConfigs[i].getWeightInitScheme());
+            predConfigs[i].setHiddenDimension(sourcePredConfigs[i].getHiddenDimension());
         }
         setPredictionLayerConfigs(predConfigs);
         setVertexTargetPropertyName(source.getVertexTargetPropertyName());
