@@ -61,10 +61,7 @@ public abstract class AbstractPartitionedGraphConfig extends GraphConfig impleme
                         .stream()
                         .allMatch(EntityProviderConfig::isKeyMappingEnabled);
 
-        IdStrategy idStrategy =
-                getVertexIdStrategy();
-
-        return getValidatedIdStrategy(EntityType.VERTEX, loadingKeys, idStrategy);
+        return getValidatedIdStrategy(EntityType.VERTEX, loadingKeys, getVertexIdStrategy());
     }
 
     @Override
@@ -79,10 +76,7 @@ public abstract class AbstractPartitionedGraphConfig extends GraphConfig impleme
                         .stream()
                         .allMatch(EntityProviderConfig::isKeyMappingEnabled);
 
-        IdStrategy idStrategy =
-                getEdgeIdStrategy();
-
-        return getValidatedIdStrategy(EntityType.EDGE, loadingKeys, idStrategy);
+        return getValidatedIdStrategy(EntityType.EDGE, loadingKeys, getEdgeIdStrategy());
     }
 
     @Override
@@ -211,10 +205,9 @@ public abstract class AbstractPartitionedGraphConfig extends GraphConfig impleme
             case PARTITIONED_IDS:
                 break;
             case KEYS_AS_IDS:
-                IdType vertexIdType = getVertexIdType();
                 // The configured vertex id type is compared with the type derived from the
                 // providers. A null configured type skips the check.
-                validateNoConflictingKeyTypes(idStrategy, vertexIdType, IdType.INTEGER, getVertexProviders());
+                validateNoConflictingKeyTypes(idStrategy, getVertexIdType(), IdType.INTEGER, getVertexProviders());
                 break;
             default:
                 // should not happen because we're dealing with an enum here ...
@@ -241,8 +234,7 @@ public abstract class AbstractPartitionedGraphConfig extends GraphConfig impleme
         case PARTITIONED_IDS:
             break;
         case KEYS_AS_IDS:
-            IdType edgeIdType = getEdgeIdType();
-            validateNoConflictingKeyTypes(idStrategy, edgeIdType, IdType.LONG, getEdgeProviders());
+            validateNoConflictingKeyTypes(idStrategy, getEdgeIdType(), IdType.LONG, getEdgeProviders());
             break;
         default:
             // should not happen because we're dealing with an enum here ...
@@ -260,9 +252,9 @@ public abstract class AbstractPartitionedGraphConfig extends GraphConfig impleme
 
         for (EntityProviderConfig providerConfig : providerConfigs) {
             for (GraphPropertyConfig propertyConfig : providerConfig.getProps()) {
-                Set<GraphPropertyConfig> propertyConfigs = propertyNamesWithTypes
-                        .computeIfAbsent(propertyConfig.getName(), n -> new HashSet<>());
-                propertyConfigs.add(propertyConfig);
+                propertyNamesWithTypes
+                        .computeIfAbsent(propertyConfig.getName(), n -> new HashSet<>())
+                        .add(propertyConfig);
             }
         }
 
@@ -355,9 +347,7 @@ public abstract class AbstractPartitionedGraphConfig extends GraphConfig impleme
         }
 
         Map<String, PropertyType> propNameToType = new HashMap<>();
-        otherProps.forEach(otherProp -> {
-            PropertyType type = propNameToType.put(otherProp.getName(), otherProp.getType());
-        } );
+        otherProps.forEach(otherProp -> propNameToType.put(otherProp.getName(), otherProp.getType()));
 
         for (GraphPropertyConfig prop : props) {
             PropertyType otherType = propNameToType.get(prop.getName());

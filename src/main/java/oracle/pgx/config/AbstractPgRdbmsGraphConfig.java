@@ -17,8 +17,7 @@ abstract class AbstractPgRdbmsGraphConfig extends AbstractPgGraphConfig implemen
    * Reads the password straight from the raw value map. This class neither compares nor hashes it.
    */
   private String getPassword() {
-    Object pwd = ((PgRdbmsGraphConfig) this).getValues().get(PgRdbmsGraphConfig.Field.PASSWORD);
-    return (String) pwd;
+    return (String) ((PgRdbmsGraphConfig) this).getValues().get(PgRdbmsGraphConfig.Field.PASSWORD);
   }
 
   @Override

@@ -26,8 +26,7 @@ public abstract class AbstractRuntimeConfig extends AbstractConfig {
     public static RuntimeConfig getInstance() {
         LOG.info("initializing runtime with system properties (if any)");
 
-        Map<RuntimeConfig.Field, Object> map = extractSystemProperties();
-        return getInstance(map);
+        return getInstance(extractSystemProperties());
     }
 
     private static Map<RuntimeConfig.Field, Object> extractSystemProperties() {

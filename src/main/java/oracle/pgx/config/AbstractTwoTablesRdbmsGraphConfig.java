@@ -41,8 +41,7 @@ public abstract class AbstractTwoTablesRdbmsGraphConfig extends GraphConfig impl
 
     private String getPassword() {
         // The password is read from the raw value map and is null when it was never set.
-        Object pwd = ((TwoTablesRdbmsGraphConfig) this).getValues().get(TwoTablesRdbmsGraphConfig.Field.PASSWORD);
-        return (String) pwd;
+        return (String) ((TwoTablesRdbmsGraphConfig) this).getValues().get(TwoTablesRdbmsGraphConfig.Field.PASSWORD);
     }
 
     // validation of the jdbcurl attribute

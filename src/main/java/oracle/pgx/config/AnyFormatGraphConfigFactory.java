@@ -66,14 +66,14 @@ public class AnyFormatGraphConfigFactory extends AbstractGraphConfigFactory<Grap
         String dbEngineStr = props.getProperty(PgRdbmsGraphConfig.Field.DB_ENGINE.toKey());
         if (dbEngineStr == null) {
             final DbEngine defaultDbEngine = (DbEngine) PgRdbmsGraphConfig.Field.DB_ENGINE.getDefaultVal();
-            dbEngineStr = (defaultDbEngine).toKey();
+            dbEngineStr = defaultDbEngine.toKey();
         }
 
         String ttDatastoreStr = props.getProperty(TwoTablesRdbmsGraphConfig.Field.DATASTORE.toKey());
         if (ttDatastoreStr == null) {
             final TwoTablesDatastore defaultTtDatastore =
                 (TwoTablesDatastore) TwoTablesRdbmsGraphConfig.Field.DATASTORE.getDefaultVal();
-            ttDatastoreStr = (defaultTtDatastore).toKey();
+            ttDatastoreStr = defaultTtDatastore.toKey();
         }
         return createFactory(formatStr, dbEngineStr, ttDatastoreStr).fromProperties(props);
     }

@@ -267,8 +267,7 @@ public class EsEntityProviderConfig extends AbstractEsEntityProviderConfig {
    * @return EsEntityProviderConfig
    */
   public static EsEntityProviderConfig parse(InputStream is, boolean strict, String parentPath) throws IOException {
-    Map<String, Object> raw = ConfigParser.parseRaw(is);
-    return parse(raw, strict, parentPath);
+    return parse(ConfigParser.parseRaw(is), strict, parentPath);
   }
 
   /**
@@ -278,8 +277,7 @@ public class EsEntityProviderConfig extends AbstractEsEntityProviderConfig {
    */
   static EsEntityProviderConfig parse(InputStream is, boolean strict, String parentPath,
       boolean parseHiddenValues) throws IOException {
-    Map<String, Object> raw = ConfigParser.parseRaw(is);
-    return parse(raw, strict, parentPath, parseHiddenValues);
+    return parse(ConfigParser.parseRaw(is), strict, parentPath, parseHiddenValues);
   }
 
   /**

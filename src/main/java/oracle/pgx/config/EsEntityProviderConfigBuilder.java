@@ -61,9 +61,8 @@ public final class EsEntityProviderConfigBuilder extends AbstractEntityProviderC
     if (!hasValue(EsEntityProviderConfig.Field.LOADING, valGetter)) {
       raw.put(EsEntityProviderConfig.Field.LOADING.toKey(), new LinkedHashMap<>());
     }
-    Object loadingSectionObject = valGetter.apply(EsEntityProviderConfig.Field.LOADING.toKey());
     // Assumes the loading entry is a map. Any other value type throws ClassCastException here.
-    Map<Object, Object> loadingSection = (Map<Object, Object>) loadingSectionObject;
+    Map<Object, Object> loadingSection = (Map<Object, Object>) valGetter.apply(EsEntityProviderConfig.Field.LOADING.toKey());
     // putIfAbsent keeps a create-key-mapping value the user already set.
     loadingSection.putIfAbsent(ProviderLoadingConfig.Field.CREATE_KEY_MAPPING.toKey(), createIndexMapping);
   }

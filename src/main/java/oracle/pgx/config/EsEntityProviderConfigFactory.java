@@ -74,9 +74,9 @@ public class EsEntityProviderConfigFactory extends AbstractEntityProviderConfigF
             raw.put(EsEntityProviderConfig.Field.LOADING.toKey(), new LinkedHashMap<>());
         }
         // Read back through raw, so a section put just above is the one that gets filled in.
-        Object loadingSectionObject = valGetter.apply(EsEntityProviderConfig.Field.LOADING.toKey());
         @SuppressWarnings("unchecked")
-        Map<Object, Object> loadingSection = (Map<Object, Object>) loadingSectionObject;
+        Map<Object, Object> loadingSection =
+                (Map<Object, Object>) valGetter.apply(EsEntityProviderConfig.Field.LOADING.toKey());
 
         // putIfAbsent keeps a value the user set, but also replaces a key mapped to null.
         loadingSection.putIfAbsent(ProviderLoadingConfig.Field.CREATE_KEY_MAPPING.toKey(), createIndexMapping);

@@ -320,15 +320,15 @@ public class FileEntityProviderConfig extends EntityProviderConfig {
   }
 
   public Object getKeyColumn() {
-    return (Object) values.get(Field.KEY_COLUMN);
+    return values.get(Field.KEY_COLUMN);
   }
 
   public Object getSourceColumn() {
-    return (Object) values.get(Field.SOURCE_COLUMN);
+    return values.get(Field.SOURCE_COLUMN);
   }
 
   public Object getDestinationColumn() {
-    return (Object) values.get(Field.DESTINATION_COLUMN);
+    return values.get(Field.DESTINATION_COLUMN);
   }
 
   @Override

@@ -75,10 +75,10 @@ public class FileEntityProviderConfigFactory extends AbstractEntityProviderConfi
       raw.put(FileEntityProviderConfig.Field.LOADING.toKey(), new LinkedHashMap<>());
     }
 
-    Object loadingSectionObject = valGetter.apply(FileEntityProviderConfig.Field.LOADING.toKey());
     // Assumes any loading value the user supplied is already a map.
     @SuppressWarnings("unchecked")
-    Map<Object, Object> loadingSection = (Map<Object, Object>) loadingSectionObject;
+    Map<Object, Object> loadingSection =
+        (Map<Object, Object>) valGetter.apply(FileEntityProviderConfig.Field.LOADING.toKey());
     // putIfAbsent keeps a value the user set explicitly.
     loadingSection.putIfAbsent(ProviderLoadingConfig.Field.CREATE_KEY_MAPPING.toKey(), createIndexMapping);
   }

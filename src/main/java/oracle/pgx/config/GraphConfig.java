@@ -851,7 +851,7 @@ public abstract class GraphConfig extends AbstractConfig implements CommonLoadab
     // a new HashMap and does not keep property order.
     Map<String, PropertyType> propertyTypeMap = new HashMap<>();
     graphPropertyConfigs.forEach(graphPropertyConfig -> {
-      PropertyType type = propertyTypeMap.put(graphPropertyConfig.getName(),
+      propertyTypeMap.put(graphPropertyConfig.getName(),
           graphPropertyConfig.getType());
     });
     return propertyTypeMap;

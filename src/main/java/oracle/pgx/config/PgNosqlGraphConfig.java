@@ -94,7 +94,7 @@ public class PgNosqlGraphConfig extends AbstractPgNosqlGraphConfig {
         /**
          * The default must box to a Character to match the declared type.
          */
-        VECTOR_COMPONENT_DELIMITER(emptyList(), emptyList(), Character.class, false, (char) ';', false, false, false,
+        VECTOR_COMPONENT_DELIMITER(emptyList(), emptyList(), Character.class, false, ';', false, false, false,
                 false), POINT2D(emptyList(), emptyList(), String.class, false, "0.0 0.0", false, false, false, false),
         ATTRIBUTES(emptyList(), emptyList(), Map.class, false, emptyMap(), false, false, false, false),
         /**

@@ -538,8 +538,7 @@ public final class ConfigUtils {
     ) {
         List<EntityProviderConfig> updatedProviders = new ArrayList<>();
         for (EntityProviderConfig provider: providers) {
-            EntityProviderConfig updatedProvider = createEntityProviderConfigWithoutCredentials(provider);
-            updatedProviders.add(updatedProvider);
+            updatedProviders.add(createEntityProviderConfigWithoutCredentials(provider));
         }
         return updatedProviders;
     }
