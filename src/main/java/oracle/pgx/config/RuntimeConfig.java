@@ -50,7 +50,7 @@ public class RuntimeConfig extends AbstractRuntimeConfig {
         @ConfCategory("shared-memory") CNI_SMALL_DEFAULT(Collections.emptyList(), Collections.emptyList(), Integer.class, false, 128, false, false, /* sensitive= */ false, /* hidden= */ false),
         @ConfCategory("shared-memory") CNI_DIFF_FACTOR_DEFAULT(Collections.emptyList(), Collections.emptyList(), Integer.class, false, 8, false, false, /* sensitive= */ false, /* hidden= */ false),
 
-        @ConfCategory("shared-memory") LARGE_ARRAY_THRESHOLD(Collections.emptyList(), Collections.emptyList(), Integer.class, false, 2147483644, false, false, /* sensitive= */ false, /* hidden= */ false),
+        @ConfCategory("shared-memory") LARGE_ARRAY_THRESHOLD(Collections.emptyList(), Collections.emptyList(), Integer.class, false, Integer.MAX_VALUE - 3, false, false, /* sensitive= */ false, /* hidden= */ false),
 
         @ConfCategory("shared-memory") MAX_OFF_HEAP_SIZE(Collections.emptyList(), Collections.emptyList(), Integer.class, false, "<available-physical-memory>", false, false, /* sensitive= */ false, /* hidden= */ false),
 
